@@ -1,0 +1,153 @@
+package cn.brirovo.rootangel.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.download.db.DownloadDao;
+import cn.brirovo.rootangel.download.util.DownloadUtils;
+import cn.brirovo.rootangel.download.util.SdCardUtils;
+import cn.brirovo.rootangel.model.AppInfo;
+import cn.brirovo.rootangel.util.AppConstants;
+import cn.brirovo.rootangel.util.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+final class DownloadClickListener implements View.OnClickListener {
+    final NewsListAdapter adapter;
+    private final AppInfo entity;
+
+    DownloadClickListener(NewsListAdapter adapter, AppInfo entity) {
+        this.adapter = adapter;
+        this.entity = entity;
+    }
+
+    public final void onClick(View view) {
+        RelativeLayout layout = (RelativeLayout) view.getParent();
+        view.findViewById(R.id.installtext);
+        final ProgressBar progressBar2 = (ProgressBar) layout.findViewById(R.id.icon_progressBar);
+
+        AppUtils.getInstance();
+        AppUtils.updateStatus(adapter.context, entity);
+        switch (entity.getState()) {
+            case 1://添加到下载队列
+                if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
+                    Intent downloadIntent = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                    downloadIntent.putExtra("type", 3);
+                    downloadIntent.putExtra("url", entity.getVersionName());
+                    adapter.context.startService(downloadIntent);
+                    progressBar2.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 2:
+                if (DownloadUtils.isNetworkAvailable(adapter.context)) {
+                    if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
+                        Intent startIntent=new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                        startIntent.putExtra("type", 5);
+                        startIntent.putExtra("url", entity.getVersionName());
+                        adapter.context.startService(startIntent);
+                        progressBar2.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 3:
+                String packageName = entity.getVersionName();
+                adapter.currentPackage = entity.getIcon();
+                adapter.currentName = entity.getName();
+                String packageDir = AppConstants.downloadDir + DownloadUtils.fileNameFor(entity.getId());
+                adapter.downloadPath = packageDir;
+                AppUtils.getInstance().installApk(adapter.context, adapter.downloadPath, adapter.handler, packageName);
+                break;
+            case 5:
+                PackageManager pm = adapter.context.getPackageManager();
+                boolean installed = false;
+                try {
+                    //查找是否安装该应用
+                    PackageInfo packageInfo = pm.getPackageInfo(entity.getIcon(), PackageManager.GET_META_DATA);
+                    //获取包名
+                    String pkName = packageInfo.applicationInfo.packageName;
+                    //判断是否相等，即判断是否安装
+                    installed = pkName.equals(entity.getIcon());
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                //如果该应用已经安装
+                if (installed) {
+                    //获取打开的启动器
+                    Intent intent = pm.getLaunchIntentForPackage(entity.getIcon());
+                    //启动该活动
+                    adapter.context.startActivity(intent);
+                }
+                break;
+            default:
+                if (DownloadUtils.isNetworkAvailable(adapter.context)) {
+                    AppUtils.getInstance();
+                    long size = AppUtils.getAvailableSdSize();
+                    if (size != 0) {
+                        if (size > (entity.getVersionCode() / 1024)) {
+                            progressBar2.setVisibility(View.VISIBLE);
+                            Context context2 = adapter.context;
+                            AppInfo app = entity;
+                            if (!SdCardUtils.isSdCardMounted()) {
+                                Toast.makeText(context2, "未发现SD卡", Toast.LENGTH_SHORT).show();
+                            } else if (!SdCardUtils.isSdCardWritable()) {
+                                Toast.makeText(context2, "SD卡不能读写", Toast.LENGTH_SHORT).show();
+                            } else {
+                                try {
+                                    SdCardUtils.createDownloadDir();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            boolean has = true;
+                            String fileNameFor = DownloadUtils.fileNameFor(app.getId());
+                            File saveFile = new File(AppConstants.downloadDir + fileNameFor);
+                            if (saveFile.exists()) {
+                                String saveFilePath = AppConstants.downloadDir + fileNameFor;
+                                Intent installIntent = new Intent("android.intent.action.VIEW");
+                                installIntent.setFlags(0x10000000);
+                                installIntent.setAction(Intent.ACTION_VIEW);
+                                installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
+                                context2.startActivity(installIntent);
+                                has = false;
+                            } else if (!DownloadDao.getInstance(context2).exists(app.getVersionName())) {
+
+                                Toast.makeText(context2,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
+                                has = false;
+                            }
+                            if (has) {
+                                Intent downloadIntent2 = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                                downloadIntent2.putExtra("type", 6);
+                                downloadIntent2.putExtra("url", app.getVersionName());
+                                downloadIntent2.putExtra("download_name", app.getName());
+                                downloadIntent2.putExtra("download_icon", app.getUrl());
+                                downloadIntent2.putExtra("game_id", app.getId());
+                                context2.startService(downloadIntent2);
+                                app.setState(1);
+                                Toast.makeText(context2,  app.getName() + "已添加到下载列表", Toast.LENGTH_LONG).show();
+                                Log.i("", "---- entity.getName()startDownload:" + app.getName());
+                            }
+                        } else {
+                            Toast.makeText(adapter.context, "sd空间不足,无法下载", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(adapter.context, "找不到sd卡", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package cn.brirovo.rootangel.download.service;
+
+/**
+*  下载服务和外部交互接口
+*
+*/
+final class DownloadBinder extends DownloadServiceStub {
+
+	final DownloadService service;
+
+	private DownloadBinder(DownloadService Service) {
+		super();
+		this.service = Service;
+	}
+
+	DownloadBinder(DownloadService Service, byte marker) {
+		this(Service);
+	}
+
+	@Override
+	public final void resumeAll() {
+		service.downloadManager.resumeAll();
+	}
+
+	@Override
+	public final void startTask(String gameDownLoadingUrl,
+			String gameDownLoadingName, String gameIconUrl,
+			long long1, long long2, int gameId) {
+		service.downloadManager.startTask(gameDownLoadingUrl, gameDownLoadingName,gameIconUrl,
+				long1, long2, gameId, 1);
+	}
+}

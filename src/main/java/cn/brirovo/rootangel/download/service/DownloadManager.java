@@ -1,0 +1,371 @@
+package cn.brirovo.rootangel.download.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.brirovo.rootangel.download.db.DownloadDao;
+import cn.brirovo.rootangel.download.db.DownloadInfo;
+import cn.brirovo.rootangel.download.util.DownloadUtils;
+import cn.brirovo.rootangel.download.util.SdCardUtils;
+import cn.brirovo.rootangel.util.AppConstants;
+import cn.brirovo.rootangel.util.AppUtils;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DownloadManager extends Thread {
+
+	Context context;
+	private DownloadQueue taskQueue;
+	List activeTasks;
+	private List pendingTasks;
+	private Boolean running = Boolean.valueOf(false);
+	private Handler handler = new Handler(new InstallResultHandler(this));
+
+	public DownloadManager(Context context1) {
+		context = context1;
+		taskQueue = new DownloadQueue(this);
+		activeTasks = new ArrayList();
+		pendingTasks = new ArrayList();
+	}
+
+	private DownloadTask createTask(String url, String gameName,
+			String gameIconUrl, int gameId) throws MalformedURLException {
+		DownloadListener l = new DownloadCallback(this);
+		return new DownloadTask(context, url,
+				SdCardUtils.downloadDir,
+				gameName, gameIconUrl, gameId, l);
+	}
+
+	private void broadcastTask(String url, String gameName, String gameIconUrl,
+			long tmplength, long totalLength,int gameId) {
+		broadcastTaskState(url, gameName, gameIconUrl, tmplength, totalLength,
+				gameId, false);
+	}
+
+	private void broadcastTaskState(String url, String gameName,
+			String gameIconUrl, long tmplength, long totalLength,int gameId, boolean isPause) {
+		Intent intent = new Intent("cn.brirovo.download.activities.DownloadActivity");
+		intent.putExtra("type", 6);
+		intent.putExtra("url", url);
+		intent.putExtra("is_paused", isPause);
+		intent.putExtra("download_icon", gameIconUrl);
+		intent.putExtra("download_name", gameName);
+		intent.putExtra("tmplength", tmplength);
+		intent.putExtra("totallenght", totalLength);
+		intent.putExtra("game_id", gameId);
+		context.sendBroadcast(intent);
+	}
+
+	private synchronized void requeueTask(DownloadTask task) {
+		if (task != null) {
+			task.onCancelled();
+			String url = task.getUrl();
+			try {
+				boolean exist = DownloadDao.getInstance(context).exists(
+						task.getUrl());
+				if (!exist) {
+					DownloadDao.getInstance(context).updateProgress(
+							task.getTmpLength(), task.getTotalLength(),
+							task.getUrl(), task.getProgress(), "2");
+				}
+				activeTasks.remove(task);
+				DownloadTask newTask = createTask(url, task.getName(),
+						task.getIcon(), task.getGameId());
+				pendingTasks.add(newTask);
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	final void broadcastTaskUpdate(String url, String gameName,
+			String gameIconUrl, long tmplength, long totolLength,int gameId) {
+		Intent intent = new Intent("cn.brirovo.download.activities.DownloadActivity");
+		intent.putExtra("type", 8);
+		intent.putExtra("url", url);
+		intent.putExtra("is_paused", false);
+		intent.putExtra("download_icon", gameIconUrl);
+		intent.putExtra("download_name", gameName);
+		intent.putExtra("tmplength", tmplength);
+		intent.putExtra("totallenght", totolLength);
+		intent.putExtra("game_id",gameId);
+		context.sendBroadcast(intent);
+	}
+
+	private synchronized void moveToQueue(DownloadTask task) {
+		if (task != null) {
+			pendingTasks.remove(task);
+			taskQueue.enqueue(task);
+		}
+	}
+
+	public final synchronized void onTaskFinished(DownloadTask task) {
+		String fileName = DownloadUtils.fileNameFor(task
+				.getGameId());
+		if (activeTasks.contains(task)) {
+			Log.i("",
+					"downok------------1111--add-11:" + task.getName() + ":"
+							+ task.getGameId() + ":" + task.getUrl());
+			// 删除下载完成的任务
+			DownloadDao.getInstance(context).deleteByUrl(task.getUrl());
+			activeTasks.remove(task);
+			Intent intent = new Intent(
+					"cn.brirovo.download.activities.DownloadActivity");
+			intent.putExtra("type", 1);
+			intent.putExtra("url", task.getUrl());
+			context.sendBroadcast(intent);
+			AppUtils.getInstance().installApk(context,
+					AppConstants.apkDir + fileName, handler,
+					task.getName());
+		}
+
+	}
+
+	public final void resumeAll() {
+		running = Boolean.valueOf(true);
+		if (!isAlive())
+			start();
+		List tasks = DownloadDao.getInstance(context).queryAll();
+		if (tasks != null && tasks.size() > 0) {
+			for (Object item : tasks) {
+				DownloadInfo task = (DownloadInfo) item;
+				boolean queued = isTaskQueued(task.getDownloadUrl());
+				if (queued)
+					continue;
+				startTask(task.getDownloadUrl(), task.getName(),
+						task.getIcon(), task.getTmpFileLength(),
+						task.getFileLength(), task.getGameId(),
+						task.getDownloadState());
+			}
+		}
+	}
+
+	public final void startTask(String url, String gameName,
+			String gameIconUrl, long tmpLength, long totalLength, int gameId, int state) {
+
+		if (!SdCardUtils.isSdCardMounted()) {
+			Toast.makeText(context, "未发现SD卡", 1).show();
+			return;
+		}
+		if (!SdCardUtils.isSdCardWritable()) {
+			Toast.makeText(context, "SD卡不能读写", 1).show();
+			return;
+		}
+		if (taskQueue.size() + activeTasks.size() + pendingTasks.size() >= 100) {
+			Toast.makeText(context, "任务列表已满", 1).show();
+			return;
+		}
+		try {
+			DownloadTask task = createTask(url, gameName, gameIconUrl,
+					gameId);
+			boolean isExists = DownloadDao.getInstance(context).exists(
+					task.getUrl());
+			if (isExists) {
+				List infos = new ArrayList();
+				DownloadInfo info = new DownloadInfo();
+				info.setName(task.getName());
+				info.setIcon(task.getIcon());
+				info.setDownloadUrl(task.getUrl());
+				info.setGameId(task.getGameId());
+				info.setDownloadState(state);
+				infos.add(info);
+				DownloadDao.getInstance(context).insertAll(infos);
+			}
+			if (state == 2)
+				pendingTasks.add(task);
+			else
+				taskQueue.enqueue(task);
+			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
+					tmpLength, totalLength,task.getGameId());
+			// 如果线程没有运行,这启动他
+			if (!isAlive()) {
+				resumeAll();
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public final boolean isTaskQueued(String url) {
+		for (int i = 0; i < activeTasks.size(); i++) {
+			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
+			if (task1.getUrl().equals(url))
+				return true;
+		}
+
+		for (int j = 0; j < taskQueue.size(); j++) {
+			DownloadTask task2 = taskQueue.getTask(j);
+			if (task2.getUrl().equals(url))
+				return true;
+		}
+
+		for (int k = 0; k < pendingTasks.size(); k++) {
+			DownloadTask task3 = (DownloadTask) pendingTasks.get(k);
+			if (task3.getUrl().equals(url))
+				return true;
+		}
+
+		return false;
+	}
+
+	public final synchronized void resumeTask(String url) {
+		DownloadTask task1 = null;
+		for (int i = 0; i < taskQueue.size(); i++) {
+			DownloadTask task = taskQueue.getTask(i);
+			if (task != null && task.getUrl().equals(url)) {
+				task1 = task;
+				break;
+			}
+		}
+		if (task1 != null) {
+			taskQueue.remove(task1);
+			pendingTasks.add(task1);
+			boolean exist = DownloadDao.getInstance(context).exists(
+					task1.getUrl());
+			if (!exist) {
+				DownloadDao.getInstance(context).updateProgress(
+						task1.getTmpLength(), task1.getTotalLength(),
+						task1.getUrl(), task1.getProgress(), "2");
+			}
+		}
+		for (int j = 0; j < activeTasks.size(); j++) {
+			DownloadTask downloadtask = (DownloadTask) activeTasks.get(j);
+			if (downloadtask != null && downloadtask.getUrl().equals(url)) {
+				requeueTask(downloadtask);
+				break;
+			}
+		}
+		boolean isExist = DownloadDao.getInstance(context).exists(url);
+		if (!isExist) {
+			Intent intent = new Intent(
+					"cn.brirovo.download.activities.DownloadActivity");
+			intent.putExtra("type", 3);
+			intent.putExtra("url", url);
+			context.sendBroadcast(intent);
+		}
+
+	}
+
+	public final boolean getRunning() {
+		return running.booleanValue();
+	}
+
+	public final void broadcastAllTasks() {
+		for (int i = 0; i < activeTasks.size(); i++) {
+
+			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			startTask(task.getUrl(), task.getName(), task.getIcon(),
+					task.getTmpLength(), task.getTotalLength(), task.getGameId(),
+					task.getState());
+		}
+
+		for (int i = 0; i < taskQueue.size(); i++) {
+			DownloadTask task2 = taskQueue.getTask(i);
+			broadcastTaskUpdate(task2.getUrl(), task2.getName(),
+					task2.getIcon(), task2.getTmpLength(),
+					task2.getTotalLength(),task2.getGameId());
+		}
+
+		for (int i = 0; i < pendingTasks.size(); i++) {
+			DownloadTask task3 = (DownloadTask) pendingTasks.get(i);
+			broadcastTask(task3.getUrl(), task3.getName(), task3.getIcon(),
+					task3.getTmpLength(), task3.getTotalLength(),task3.getGameId());
+		}
+
+	}
+
+	public final synchronized void cancelTask(String url) {
+		for (int i = 0; i < activeTasks.size(); i++) {
+			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			if (task != null && task.getUrl().equals(url)) {
+				File file = new File((new StringBuilder()).append(
+						SdCardUtils.downloadDir).append(
+						DownloadUtils.fileNameFor(task.getGameId()))
+						.toString());
+				if (file.exists())
+					file.delete();
+				task.onCancelled();
+				onTaskFinished(task);
+				return;
+			}
+		}
+
+		for (int i = 0; i < taskQueue.size(); i++) {
+			DownloadTask task2 = taskQueue.getTask(i);
+			if (task2 != null && task2.getUrl().equals(url))
+				taskQueue.remove(task2);
+		}
+
+		for (int i = 0; i < pendingTasks.size(); i++) {
+			DownloadTask task3 = (DownloadTask) pendingTasks.get(i);
+			if (task3 != null && task3.getUrl().equals(url))
+				pendingTasks.remove(task3);
+		}
+
+	}
+
+	public final synchronized void pauseAll() {
+		// 每次取队首任务，直到队列清空
+		while (taskQueue.size() > 0) {
+			DownloadTask task = taskQueue.getTask(0);
+			taskQueue.remove(task);
+			pendingTasks.add(task);
+			boolean exist = DownloadDao.getInstance(context).exists(
+					task.getUrl());
+			if (!exist) {
+				DownloadDao.getInstance(context).updateProgress(
+						task.getTmpLength(), task.getTotalLength(),
+						task.getUrl(), task.getProgress(), "2");
+			}
+		}
+		// 倒序遍历，requeueTask 会从 activeTasks 中移除任务
+		for (int i = activeTasks.size() - 1; i >= 0; i--) {
+			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
+			if (task1 != null)
+				requeueTask(task1);
+		}
+
+	}
+
+	public final synchronized void deleteTask(String url) {
+		for (int i = 0; i < pendingTasks.size(); i++) {
+
+			DownloadTask task = (DownloadTask) pendingTasks.get(i);
+			if (task != null && task.getUrl().equals(url))
+				moveToQueue(task);
+		}
+		boolean isExist = DownloadDao.getInstance(context).exists(url);
+		if (!isExist) {
+			Intent intent = new Intent(
+					"cn.brirovo.download.activities.DownloadActivity");
+			intent.putExtra("type", 5);
+			intent.putExtra("url", url);
+			context.sendBroadcast(intent);
+		}
+
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		while (running) {
+			DownloadTask n = taskQueue.take();
+			activeTasks.add(n);
+			if (Build.VERSION.SDK_INT > 10)
+				n.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new Void[0]);
+			else
+				n.execute(new Void[0]);
+		}
+
+	}
+}

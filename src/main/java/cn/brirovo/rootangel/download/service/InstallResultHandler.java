@@ -1,0 +1,41 @@
+package cn.brirovo.rootangel.download.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ *  安装处理回调
+ *
+ */
+
+final class InstallResultHandler implements Handler.Callback {
+
+	final DownloadManager manager;
+
+	InstallResultHandler(DownloadManager downloadmanager) {
+		manager = downloadmanager;
+	}
+
+	@Override
+	public final boolean handleMessage(Message message) {
+		switch (message.arg1) {
+		case 0: // '\0'
+			String gameName = (String) message.obj;
+			Toast
+					.makeText(manager.context,
+							(new StringBuilder()).append(gameName).append(
+									"安装成功").toString(), 0).show();
+			break;
+		case 1: // '\001'
+			Toast.makeText(manager.context, "文件不存在", 0).show();
+			break;
+		case 2: // '\002'
+			Toast.makeText(manager.context, "安装失败", 0).show();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package cn.brirovo.rootangel.misc;
+
+/**
+ * Placeholder
+ * 
+ */
+public class Placeholder {
+}

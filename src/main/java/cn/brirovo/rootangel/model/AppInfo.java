@@ -1,0 +1,134 @@
+package cn.brirovo.rootangel.model;
+
+import java.io.Serializable;
+
+public final class AppInfo implements Serializable{
+	private int id;
+	private String name;
+	private String tags[];
+	private String url;
+	private String icon;
+	private String version;
+	private int versionCode;
+	private String versionName;
+	private float score;
+	private String author;
+	private int size;
+	private String category;
+	private int downloadCount;
+	private String images[];
+	private String description;
+	private int rank;
+	private int flag;
+	
+	public float averageRating = 0.0f;
+	public float peakRating = 0.0f;
+	private int state = 0;
+	
+	private long timestamp = 0l;
+	
+	public void setScore(float score) {
+		this.score = score;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setImages(String[] images) {
+		this.images = images;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setTags(String[] tags) {
+		this.tags = tags;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setDownloadCount(int downloadCount) {
+		this.downloadCount = downloadCount;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
+	}
+
+	public void markSelected() {
+		flag = 1;
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.brirovo.rootangel.receiver;
+
+import android.content.Context;
+import android.os.Handler;
+
+import cn.brirovo.rootangel.util.RootChecker;
+
+final class SuCheckerThread extends Thread {
+
+	private final Context context;
+	private final Handler handler;
+	final SuCheckerReceiver receiver;
+
+	SuCheckerThread(final SuCheckerReceiver sucheckerreceiver, final Context context, final Handler handler) {
+		this.receiver = sucheckerreceiver;
+		this.context = context;
+		this.handler = handler;
+	}
+
+	public final void run() {
+		try {
+			RootChecker.check();
+		} catch (Exception e) {
+			handler.post(new SuCheckerTask(this, context));
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+/*
+ * Rebuilds the Wi-Fi summary entry from fresh readings and pushes it into the already bound list.
+ * It creates no adapter and registers no receiver.
+ */
+package cn.brirovo.rootangel.ui;
+
+import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.adapter.PhoneInfoAdapter;
+import cn.brirovo.rootangel.misc.DeviceInfoUtil;
+import cn.brirovo.rootangel.model.StatusMessage;
+
+final class WifiInfoRefreshRunnable implements Runnable {
+	final PhoneInfomationActivity activity;
+
+	WifiInfoRefreshRunnable(PhoneInfomationActivity infoActivity) {
+		activity = infoActivity;
+	}
+
+	public final void run() {
+		StringBuffer sb = new StringBuffer();
+		// Wi-Fi values are read again on every run, and indexes 0 to 3 must exist in the returned
+		// array.
+		activity.networkOperators = DeviceInfoUtil.getWifiInfo(activity.context);
+		sb.delete(0, sb.toString().length());
+		sb.append(activity.context.getText(R.string.WifiName) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[0] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiIP) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[1] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[2] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[3] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.BluetoothIsOpen) + " : ").append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(activity.context) + "</font>");
+		StatusMessage cellStateView = new StatusMessage(R.drawable.sys_wifi, sb.toString());
+		// Any failure here is swallowed and the refresh is dropped. Examples are infoItems being
+		// null or shorter than seven entries, or adapter not yet created.
+		try {
+			activity.infoItems.set(6, cellStateView);
+			// items is static on PhoneInfoAdapter, so this assignment affects every adapter
+			// instance and not only activity.adapter.
+			PhoneInfoAdapter.items = activity.infoItems;
+			activity.adapter.notifyDataSetChanged();
+		} catch (Exception ex) {
+			// 更新失败时忽略
+		}
+	}
+	
+}
