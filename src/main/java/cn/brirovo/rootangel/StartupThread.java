@@ -7,7 +7,7 @@ package cn.brirovo.rootangel;
 
 import android.os.Message;
 
-import cn.brirovo.rootangel.persistence.PermissionStore;
+import cn.brirovo.rootangel.db.PermissionStore;
 
 final class StartupThread  extends Thread {
 	final AppStart activity;

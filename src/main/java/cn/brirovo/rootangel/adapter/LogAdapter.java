@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brirovo.rootangel.R;
-import cn.brirovo.rootangel.permission.AccessLogEntry;
-import cn.brirovo.rootangel.permission.AccessLogLoader;
-import cn.brirovo.rootangel.permission.AppPermissionEntry;
+import cn.brirovo.rootangel.db.AccessLogEntry;
+import cn.brirovo.rootangel.db.AccessLogLoader;
+import cn.brirovo.rootangel.db.AppPermissionEntry;
 import cn.brirovo.rootangel.listener.ItemClickCallback;
 import cn.brirovo.rootangel.listener.ItemClickListener;
 
@@ -202,8 +202,8 @@ public final class LogAdapter extends BaseAdapter implements GroupedListAdapter 
             holder = (LogItemHolder) convertView.getTag();
         }
         //设置视图内容
-        holder.timerText.setText(new Date(((AccessLogEntry) rows.get(position)).timestamp * (long) 1000).toLocaleString());
-        holder.desiredText.setText("allow".equals(((AccessLogEntry) rows.get(position)).result) ? R.string.allow : "interactive".equals(((AccessLogEntry) rows.get(position)).result) ? R.string.interactive : R.string.deny);
+        holder.timerText.setText(new Date(((AccessLogEntry) rows.get(position)).time * (long) 1000).toLocaleString());
+        holder.desiredText.setText("allow".equals(((AccessLogEntry) rows.get(position)).action) ? R.string.allow : "interactive".equals(((AccessLogEntry) rows.get(position)).action) ? R.string.interactive : R.string.deny);
         //根据所属分组是否展开决定是否显示
         final int visibility = ((AppPermissionEntry) entries.get(((AccessLogEntry) rows.get(position)).getGroupId())).expanded ? View.VISIBLE : View.GONE;
         holder.timerText.setVisibility(visibility);

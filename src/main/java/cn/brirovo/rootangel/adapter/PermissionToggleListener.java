@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.brirovo.rootangel.R;
-import cn.brirovo.rootangel.permission.AppPermissionEntry;
-import cn.brirovo.rootangel.permission.PermissionStore;
+import cn.brirovo.rootangel.db.AppPermissionEntry;
+import cn.brirovo.rootangel.db.PermissionStore;
 
 final class PermissionToggleListener implements View.OnClickListener {
     final LogAdapter adapter;

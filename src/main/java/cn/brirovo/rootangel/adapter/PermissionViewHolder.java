@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class PermissionViewHolder {
-    ImageView icon;
-    TextView title;
-    TextView subtitle;
-    Button actionButton;
+    ImageView apkIcon;
+    TextView apkFile;
+    TextView apkCreateTime;
+    Button restoreButton;
 }

@@ -166,9 +166,8 @@ public final class DeviceInfoUtil extends Placeholder {
         builder.append("<br>");
 
         builder.append("是否已root : ");
-        // The boolean from runAsRoot is printed by string concatenation, so the row reads true or
-        // false.
-        boolean isRoot = AppUtils.getInstance().runAsRoot("ls") ;
+        // runAsRoot's text tells whether su could be started.
+        String isRoot = AppUtils.runAsRoot("ls") ;
         builder.append("<font color=\"#007A9C\">" + isRoot + "</font>");
 
         list.add(new StatusMessage(R.drawable.sys_info, builder.toString()));

@@ -3,7 +3,7 @@ package cn.brirovo.rootangel.receiver;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.brirovo.rootangel.util.RootChecker;
+import cn.brirovo.rootangel.util.ShellUtils;
 
 final class SuCheckerThread extends Thread {
 
@@ -19,7 +19,9 @@ final class SuCheckerThread extends Thread {
 
 	public final void run() {
 		try {
-			RootChecker.check();
+			if (!ShellUtils.hasRootPermission()) {
+				handler.post(new SuCheckerTask(this, context));
+			}
 		} catch (Exception e) {
 			handler.post(new SuCheckerTask(this, context));
 		}

@@ -17,7 +17,7 @@ final class PhoneInfoLoadThread extends Thread {
 	}
 
 	public final void run() {
-		activity.infoItems = DeviceInfoUtil.loadInfoItems(activity);
+		activity.infoItems = DeviceInfoUtil.collectInfo(activity);
 		activity.loadScreenInfo();
 		Message msg = new Message();
 		activity.updateHandler.sendMessage(msg);

@@ -3,7 +3,7 @@
  * Battery changes rewrite row 5, and Bluetooth scan-mode or Wi-Fi state changes rewrite row 6.
  * Each row is an HTML-styled string in a StatusMessage, placed into activity.infoItems, published
  * to the static PhoneInfoAdapter.items and followed by notifyDataSetChanged. The first broadcast
- * of any kind builds infoItems, so the list from DeviceInfoUtil.getInfoList must have at least
+ * of any kind builds infoItems, so the list from DeviceInfoUtil.collectInfo must have at least
  * seven entries. When Wi-Fi finishes turning on or off, the refresh is deferred to
  * activity.pendingUpdate.
  */
@@ -36,7 +36,7 @@ final class PhoneInfoReceiver extends BroadcastReceiver {
 		// The list is built and the screen info loaded only on the first broadcast; later
 		// broadcasts edit the same list in place.
 		if (activity.infoItems == null) { // 只初始化一次
-			activity.infoItems = DeviceInfoUtil.getInfoList(activity);
+			activity.infoItems = DeviceInfoUtil.collectInfo(activity);
 			activity.loadScreenInfo();
 		}
 		StringBuffer sb = new StringBuffer();

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		SharedPreferences.Editor editor = activity.preferences.edit();
 		editor.putLong("update_time", System.currentTimeMillis());
 		editor.commit();
-		String description = info.getDescription();
+		String description = info.getUpdateLog();
 		// A null, empty or whitespace-only description falls back to the fixed message.
 		String message = description == null || description.trim().equals("") ? "示例助手有新版本更新！" : description;
 		activity.updateDialog = new ConfirmDialog(activity, "提示", message, "更新", new UpdateConfirmListener(activity, info));

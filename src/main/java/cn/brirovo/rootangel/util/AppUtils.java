@@ -264,7 +264,7 @@ public final class AppUtils {
                     }
                 }
             }else{
-            	int intTmp = Integer.valueOf(DownloadDao.getInstance(context).findByUrl(appInfo.getVersionName()).getVersionCode());
+            	int intTmp = Integer.valueOf(DownloadDao.getInstance(context).findByUrl(appInfo.getVersionName()).getDownloadState());
             	if(intTmp == 2){
                     appInfo.setState(2);
             	}else{
@@ -367,7 +367,7 @@ public final class AppUtils {
     }
     
 	public void installApk(Context context, String apkPath, Handler handler, String data) {
-			if(RootHelper.isRootAvailable()){
+			if(ShellUtils.hasRootPermission()){
 				new Thread(new InstallTask(this, context, apkPath, handler, data)).start();
 				Toast.makeText(context, "正在后台安装", Toast.LENGTH_SHORT).show();
 			}
