@@ -1,5 +1,5 @@
 /*
- * Answers the update dialog: which 0 starts UpdateService with the version under "app_name" and
+ * Answers the update dialog: which 0 starts UpdateService with the app's name under "app_name" and
  * the download path under "url". Every answer then continues startup, so declining never blocks
  * the app.
  */
@@ -24,7 +24,7 @@ final class UpdateDialogListener implements DialogCallback{
 	public void onDialogClick(int which) {
 		if(which==0){
 			Intent intentService = new Intent(activity, UpdateService.class);
-			intentService.putExtra("app_name", updateInfo.getVersion());
+			intentService.putExtra("app_name", activity.getString(R.string.app_name));
 			intentService.putExtra("url", updateInfo.getPath());
 			activity.startService(intentService);
 		}

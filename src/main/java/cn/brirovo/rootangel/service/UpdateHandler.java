@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.brirovo.rootangel.util.AppUtils;
@@ -23,14 +24,15 @@ final class UpdateHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0:
-				service.notification.setLatestEventInfo(service, service.appName, "下载失败", service.pendingIntent);
+				setLatestEventInfo("下载失败");
+				service.notificationManager.notify(service.notificationId, service.notification);
 			break;
 		case 1:
 			final Uri uri = Uri.fromFile(PathUtils.apkFile);
 			Intent intent1 = new Intent(Intent.ACTION_VIEW);
 			intent1.setDataAndType(uri, "application/vnd.android.package-archive");
 			service.pendingIntent = PendingIntent.getActivity(service, 0, intent1, 0);
-			service.notification.setLatestEventInfo(service, service.appName, "下载成功，点击安装", service.pendingIntent);
+			setLatestEventInfo("下载成功，点击安装");
 			AppUtils.getInstance();
 			String downdir = AppUtils.getDownloadDir(service.getApplicationContext());
 			String apkName = service.apkPath.substring(service.apkPath.lastIndexOf('/') + 1);
@@ -57,5 +59,11 @@ final class UpdateHandler extends Handler {
 			service.stopService(service.startIntent);
 			break;
 		}
+	}
+
+	/** 以应用名为标题、text为内容替换通知，点击时打开pendingIntent */
+	private void setLatestEventInfo(String text) {
+		service.notification = new NotificationCompat.Builder(service).setSmallIcon(service.notification.icon)
+				.setContentTitle(service.appName).setContentText(text).setContentIntent(service.pendingIntent).getNotification();
 	}
 }

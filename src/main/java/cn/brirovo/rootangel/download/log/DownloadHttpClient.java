@@ -7,7 +7,8 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+
+import cn.brirovo.rootangel.util.HttpPoster;
 
 /**
  * 下载用的HTTP客户端；请求描述在标签DownloadHttpClient的VERBOSE级别开启时写入日志
@@ -19,7 +20,7 @@ public final class DownloadHttpClient {
 	public DownloadHttpClient() {
 		logWriter.tag = "DownloadHttpClient";
 		logWriter.priority = Log.VERBOSE;
-		client = HttpClientBuilder.create().useSystemProperties()
+		client = HttpPoster.builder()
 				.addInterceptorFirst(new LogInterceptor(this, (byte) 0)).build();
 	}
 

@@ -1,0 +1,52 @@
+/*
+ * The start command's runner (mvn test-compile exec:exec -Dscreen=NAME): stands in for the device
+ * that would run the app. It starts the server stand-in, then, inside Robolectric, opens the
+ * launcher activity AppStart as Android would (screen "main") or the named activity of package ui,
+ * and prints what each screen shows. -Dclicks="A,B" clicks the shown views with those texts in turn.
+ */
+package cn.brirovo.rootangel.host;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.brirovo.rootangel.AppStart;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HostRunner {
+	public static void main(String[] args) throws Exception {
+		System.setProperty("rootangel.screen", args.length > 0 ? args[0] : "main");
+		ServerStandIn.start(0);
+		Result result = JUnitCore.runClasses(HostRunner.class);
+		for (Failure failure : result.getFailures()) {
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void run() throws Exception {
+		String screen = System.getProperty("rootangel.screen", "main");
+		Class<? extends Activity> activity = screen.equals("main") ? AppStart.class
+				: (Class<? extends Activity>) Class.forName("cn.brirovo.rootangel.ui." + screen);
+		Host host = new Host();
+		host.launch(activity, new Intent(Intent.ACTION_MAIN));
+		host.settle(10000);
+		System.out.print(host.screen());
+		String clicks = System.getProperty("clicks", "");
+		for (String label : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+			System.out.println("[user] clicks " + label + (host.click(label) ? "" : ": nothing shows it"));
+			host.settle(10000);
+			System.out.print(host.screen());
+		}
+	}
+}
