@@ -40,6 +40,7 @@ public class HostRunner {
 				: (Class<? extends Activity>) Class.forName("cn.brirovo.rootangel.ui." + screen);
 		Host host = new Host();
 		host.launch(activity, new Intent(Intent.ACTION_MAIN));
+		System.out.print(host.screen());
 		host.settle(10000);
 		System.out.print(host.screen());
 		String clicks = System.getProperty("clicks", "");
