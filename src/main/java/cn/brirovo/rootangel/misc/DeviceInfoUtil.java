@@ -173,7 +173,7 @@ public final class DeviceInfoUtil extends Placeholder {
         list.add(new StatusMessage(R.drawable.sys_info, builder.toString()));
         String[] cpuInfo = null;
         // cpuInfo[0] holds the processor text and cpuInfo[1] a number read from /proc/cpuinfo;
-        // both stay empty strings when the file can't be opened.
+        // cpuInfo[1] stays "0" when the file can't be opened or holds no number there.
         cpuInfo = DeviceInfoUtil.readCpuInfo();
         builder.delete(0, builder.toString().length());
         // The model, core count, max and min speed rows are built only when no sysspec_info was
@@ -476,9 +476,9 @@ public final class DeviceInfoUtil extends Placeholder {
      * @return 返回处理器字符串and启动频率， 以数组格式返回：array[0]字符串， array[1]启动频率
      */
     private static String[] readCpuInfo() {
-        // Both slots start empty so that appending gives plain text even when the file has no
-        // content to add.
-        String[] array = {"", ""};
+        // The text slot starts empty so that appending gives plain text even when the file has
+        // no content to add; the number slot starts at "0".
+        String[] array = {"", "0"};
         String[] singalCpuInfo = null;
         FileReader fr = null;
         BufferedReader localBufferedReader = null;
@@ -497,8 +497,8 @@ public final class DeviceInfoUtil extends Placeholder {
             stringLine = localBufferedReader.readLine();
             singalCpuInfo = stringLine.split("\\s+");
             // Takes the third token of the second line, so "Name : 998.40" yields "998.40";
-            // collectInfo parses this value as a float.
-            array[1] += singalCpuInfo[2];
+            // collectInfo parses this value as a float, so a word such as x86's vendor is skipped.
+            if (singalCpuInfo[2].matches("[0-9.]+")) array[1] = singalCpuInfo[2];
             localBufferedReader.close();
         } catch (IOException e) {
         }
