@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,9 +119,12 @@ public class AppManagerTest {
 	}
 
 	@Test
-	public void userAppWithoutRootGoesToUninstallScreen() throws Exception {
+	public void userAppWithoutLauncherOrRoot() throws Exception {
 		install("com.example.notes", "Notes", File.createTempFile("notes", ".apk").getPath(), 0);
 		AppManagerActivity activity = open();
+		row(activity, R.id.app_list, R.id.app_name, "Notes").findViewById(R.id.btn_open).performClick();
+		assertEquals("无法启动，或该应用没有界面", ShadowToast.getTextOfLatestToast());
+
 		new File(device, "su.deny").createNewFile();
 		row(activity, R.id.app_list, R.id.app_name, "Notes").findViewById(R.id.btn_del).performClick();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -148,11 +152,13 @@ public class AppManagerTest {
 		View row = row(activity, R.id.backup_list, R.id.apk_file, "Clock.apk");
 		assertTrue(text(row, R.id.apk_create_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 2.00KB"));
 
+		ListAdapter shown = ((ListView) activity.findViewById(R.id.backup_list)).getAdapter();
 		row.findViewById(R.id.restore_apk).performClick();
 		assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2048, systemApk.length());
 		assertFalse(backup.exists());
 		assertNull(row(activity, R.id.backup_list, R.id.apk_file, "Clock.apk"));
+		assertNotSame(shown, ((ListView) activity.findViewById(R.id.backup_list)).getAdapter());
 	}
 
 	@Test
