@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity {
 				hasChecked = true;
 				showMemoryPercent();
 				percentTipText.setVisibility(View.VISIBLE);
+				clearButton.setVisibility(View.VISIBLE);
 				Toast.makeText(MainActivity.this,
 						"清理完成，用时" + (BatteryUtils.getTimestamp(MainActivity.this) - timestamp) + "毫秒",
 						Toast.LENGTH_SHORT).show();

@@ -42,9 +42,10 @@ public class MainActivityTest {
 		assertTrue(activity.hasChecked);
 		assertTrue(activity.percentText.getText().toString().endsWith("%"));
 		assertEquals(View.VISIBLE, activity.percentTipText.getVisibility());
+		assertEquals(View.VISIBLE, activity.clearButton.getVisibility());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("清理完成，用时"));
 
-		activity.findViewById(R.id.clear_btn).performClick();
+		assertTrue(host.click("清除缓存"));
 		assertTrue(activity.percentText.getText().toString().endsWith("%"));
 	}
 
