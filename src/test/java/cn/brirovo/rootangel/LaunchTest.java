@@ -44,6 +44,7 @@ public class LaunchTest {
 		Host host = new Host();
 		host.launch(AppStart.class, new Intent(Intent.ACTION_MAIN));
 		host.settle(10000);
+		Settle.until(host, () -> host.top() instanceof MainActivity || host.screen().contains("[更新]"));
 		return host;
 	}
 
@@ -60,7 +61,7 @@ public class LaunchTest {
 		assertTrue(prefs.getLong("update_time", 0) > System.currentTimeMillis() - HOUR);
 
 		assertTrue(host.click("更新"));
-		host.settle(10000);
+		Settle.until(host, () -> host.top() instanceof MainActivity && !host.otherIntents.isEmpty());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/rootangel-2.apk").toPath()),
 				Files.readAllBytes(PathUtils.apkFile.toPath()));
 		assertEquals("ROOT天使.apk", PathUtils.apkFile.getName());
@@ -74,7 +75,7 @@ public class LaunchTest {
 	public void declinedUpdateOpensMainWithoutDownload() {
 		Host host = launch();
 		assertTrue(host.click("取消"));
-		host.settle(10000);
+		Settle.until(host, () -> host.top() instanceof MainActivity);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 		assertEquals(MainActivity.class, host.top().getClass());
 	}

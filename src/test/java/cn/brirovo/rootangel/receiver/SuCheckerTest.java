@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.Settle;
 import cn.brirovo.rootangel.host.Host;
 import cn.brirovo.rootangel.ui.NotifyActivity;
 
@@ -36,6 +37,7 @@ public class SuCheckerTest {
 		deny.getParentFile().mkdirs();
 		deny.createNewFile();
 		boot();
+		Settle.until(host, () -> host.top() instanceof NotifyActivity);
 		assertTrue(host.top() instanceof NotifyActivity);
 		assertTrue(host.screen(), host.screen().contains("未检测到可用的su"));
 		host.top().findViewById(R.id.btn_close).performClick();

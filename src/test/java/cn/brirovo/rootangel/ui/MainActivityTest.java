@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.Settle;
 import cn.brirovo.rootangel.host.Host;
 import cn.brirovo.rootangel.util.PathUtils;
 
@@ -38,7 +39,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.clear_btn).performClick();
 		assertEquals("清理中", activity.percentText.getText().toString());
 		assertEquals(View.GONE, activity.clearButton.getVisibility());
-		host.settle(5000);
+		Settle.until(host, () -> activity.hasChecked);
 		assertTrue(activity.hasChecked);
 		assertTrue(activity.percentText.getText().toString().endsWith("%"));
 		assertEquals(View.VISIBLE, activity.percentTipText.getVisibility());

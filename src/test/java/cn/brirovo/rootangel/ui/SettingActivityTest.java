@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.Settle;
 import cn.brirovo.rootangel.host.Host;
 import cn.brirovo.rootangel.host.ServerStandIn;
 import cn.brirovo.rootangel.service.UpdateService;
@@ -79,7 +80,7 @@ public class SettingActivityTest {
 		assertFalse(host.screen(), host.screen().contains("dialog"));
 		activity.findViewById(R.id.set_vercheck).performClick();
 		assertTrue(activity.loadingDialog.isShowing());
-		host.settle(10000);
+		Settle.until(host, () -> !activity.loadingDialog.isShowing());
 		assertFalse(activity.loadingDialog.isShowing());
 		assertTrue(host.screen(), host.screen().contains("2.0: 修复已知问题"));
 		assertTrue(prefs.getLong("update_time", 0) > System.currentTimeMillis() - HOUR);
@@ -96,7 +97,7 @@ public class SettingActivityTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		SettingActivity activity = open(0, 0);
 		activity.findViewById(R.id.set_vercheck).performClick();
-		host.settle(10000);
+		Settle.until(host, () -> !activity.loadingDialog.isShowing());
 		assertFalse(activity.loadingDialog.isShowing());
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		assertFalse(host.screen(), host.screen().contains("dialog"));
@@ -109,11 +110,13 @@ public class SettingActivityTest {
 		assertEquals(View.GONE, activity.updateTip.getVisibility());
 
 		activity = open(2, 1);
+		Settle.until(host, () -> host.screen().contains("[更新]"));
 		assertTrue(host.screen(), host.screen().contains("2.0: 修复已知问题"));
 		assertEquals(View.VISIBLE, activity.updateTip.getVisibility());
 
 		activity.updateDialog.dismiss();
 		activity = open(13, 0);
+		Settle.until(host, () -> host.screen().contains("[更新]"));
 		assertTrue(host.screen(), host.screen().contains("2.0: 修复已知问题"));
 	}
 
