@@ -96,13 +96,18 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void thirteenHoursOldCheckWithNoUpdateRecordsItAndOpensMain() {
+	public void checkWithNoUpdateOrNoServerRecordsItAndOpensMain() {
 		prefs.edit().putLong("update_time", System.currentTimeMillis() - 13 * HOUR).putBoolean("needupdate", true).commit();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-		Host host = launch();
-		assertEquals(MainActivity.class, host.top().getClass());
+		assertEquals(MainActivity.class, launch().top().getClass());
 		assertFalse(prefs.getBoolean("needupdate", true));
 		assertTrue(prefs.getLong("update_time", 0) > System.currentTimeMillis() - HOUR);
+
+		prefs.edit().putLong("update_time", 0).putBoolean("needupdate", true).commit();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+		System.setProperty("http.proxyPort", "1");
+		assertEquals(MainActivity.class, launch().top().getClass());
+		assertFalse(prefs.getBoolean("needupdate", true));
 	}
 
 	@Test
