@@ -129,7 +129,7 @@ public final class Host {
 		}
 	}
 
-	/** Clicks the shown view whose text is label, in a dialog first; false when there is none. */
+	/** Clicks the shown view whose text is label, or its clickable row, in a dialog first; false when there is none. */
 	public boolean click(String label) {
 		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -141,9 +141,10 @@ public final class Host {
 			roots.add(top().getWindow().getDecorView());
 		}
 		for (View root : roots) {
-			View view = find(root, label);
-			if (view != null) {
-				return view.performClick();
+			for (View view = find(root, label); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+				if (view.isClickable()) {
+					return view.performClick();
+				}
 			}
 		}
 		return false;
