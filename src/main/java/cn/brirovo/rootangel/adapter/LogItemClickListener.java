@@ -17,6 +17,7 @@ final class LogItemClickListener implements View.OnClickListener {
         if (adapter.clickListener != null) {
             ItemClickCallback callback = adapter.clickListener;
             int clickedPosition = this.position;
+            callback.onItemClick(clickedPosition);
         }
     }
 }

@@ -27,7 +27,7 @@ final class PermissionToggleListener implements View.OnClickListener {
             ((Button) v).setText("询问");
         } else if ("deny".equals(entry.policy)) {
             entry.policy = "interactive";
-            styleText.setTextColor(0xFF008000);
+            styleText.setTextColor(0xFFFF0000);
             styleText.setText("询问");
             ((Button) v).setText("启用");
         } else if ("interactive".equals(entry.policy)) {
