@@ -26,7 +26,7 @@ import cn.brirovo.rootangel.host.Host;
 public class RootAccessMgrActivityTest {
 	private final Host host = new Host();
 
-	static void install(String packageName, String label, int uid) {
+	public static void install(String packageName, String label, int uid) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();
