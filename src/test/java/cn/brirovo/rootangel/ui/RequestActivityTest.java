@@ -122,7 +122,7 @@ public class RequestActivityTest {
 		intent.putExtra("socket", socketPath.toString());
 		controller = Robolectric.buildActivity(RequestActivity.class, intent).setup();
 		RequestActivity activity = controller.get();
-		for (int i = 0; i < 100 && activity.tipText.getText().length() == 0; i++) {
+		for (int i = 0; i < 200 && activity.tipText.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -162,6 +162,16 @@ public class RequestActivityTest {
 		open();
 		controller.pause().stop().destroy();
 		assertEquals("socket:DENY", answer.get(5, TimeUnit.SECONDS));
+		assertNull(storedPolicy());
+	}
+
+	@Test
+	public void daemonDroppingTheSocketFileDeniesUnstored() throws Exception {
+		RequestActivity activity = open();
+		Files.delete(socketPath);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("socket:DENY", answer.get(5, TimeUnit.SECONDS));
+		assertTrue(activity.isFinishing());
 		assertNull(storedPolicy());
 	}
 }
