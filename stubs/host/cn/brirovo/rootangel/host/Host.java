@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,8 @@ public final class Host {
 			} catch (InterruptedException e) {
 				return;
 			}
+			// The device's clock goes on with real time, so delayed posts run when they are due.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 	}
 
@@ -106,12 +111,21 @@ public final class Host {
 			describe(activity.getWindow().getDecorView(), text, "  ");
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (dialog.isShowing() && ownedByTop(dialog)) {
 				text.append("== dialog\n");
 				describe(dialog.getWindow().getDecorView(), text, "  ");
 			}
 		}
 		return text.toString();
+	}
+
+	/** Whether the dialog belongs to the top activity; those of screens below it are hidden. */
+	private boolean ownedByTop(Dialog dialog) {
+		Context context = dialog.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context == top();
 	}
 
 	private static void describe(View view, StringBuilder text, String indent) {
@@ -133,7 +147,7 @@ public final class Host {
 	public boolean click(String label) {
 		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (dialog.isShowing() && ownedByTop(dialog)) {
 				roots.add(0, dialog.getWindow().getDecorView());
 			}
 		}

@@ -2,12 +2,13 @@
  * The start command's runner (mvn test-compile exec:exec -Dscreen=NAME): stands in for the device
  * that would run the app. It starts the server stand-in, then, inside Robolectric, opens the
  * launcher activity AppStart as Android would (screen "main") or the named activity of package ui,
- * and prints what each screen shows. -Dclicks="A,B" clicks the shown views with those texts in turn.
+ * and prints what each screen shows; RequestActivity is opened by the su daemon stand-in. -Dclicks="A,B" clicks the shown views with those texts in turn.
  */
 package cn.brirovo.rootangel.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,9 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.brirovo.rootangel.AppStart;
+import cn.brirovo.rootangel.ui.RequestActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = SuDaemonStandIn.LocalSocketShadow.class)
 public class HostRunner {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("rootangel.screen", args.length > 0 ? args[0] : "main");
@@ -39,7 +41,14 @@ public class HostRunner {
 		Class<? extends Activity> activity = screen.equals("main") ? AppStart.class
 				: (Class<? extends Activity>) Class.forName("cn.brirovo.rootangel.ui." + screen);
 		Host host = new Host();
-		host.launch(activity, new Intent(Intent.ACTION_MAIN));
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		SuDaemonStandIn daemon = null;
+		if (activity == RequestActivity.class) {
+			// The prompt is opened by the su daemon, here for a shell of the app's own uid.
+			daemon = new SuDaemonStandIn(Process.myUid(), "/system/bin/sh");
+			intent.putExtra("socket", daemon.socketPath.toString());
+		}
+		host.launch(activity, intent);
 		System.out.print(host.screen());
 		host.settle(10000);
 		System.out.print(host.screen());
@@ -48,6 +57,10 @@ public class HostRunner {
 			System.out.println("[user] clicks " + label + (host.click(label) ? "" : ": nothing shows it"));
 			host.settle(10000);
 			System.out.print(host.screen());
+		}
+		if (daemon != null) {
+			System.out.println("[su daemon] " + (daemon.answer.isDone() ? "answered " + daemon.answer.get() : "no answer yet"));
+			daemon.close();
 		}
 	}
 }
