@@ -62,7 +62,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                String packageName = entity.getVersionName();
+                String packageName = entity.getIcon();
                 adapter.currentPackage = entity.getIcon();
                 adapter.currentName = entity.getName();
                 String packageDir = AppConstants.downloadDir + DownloadUtils.fileNameFor(entity.getId());
