@@ -42,6 +42,7 @@ final class DownloadClickListener implements View.OnClickListener {
             case 1://添加到下载队列
                 if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
                     Intent downloadIntent = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                    downloadIntent.setPackage(adapter.context.getPackageName());
                     downloadIntent.putExtra("type", 3);
                     downloadIntent.putExtra("url", entity.getVersionName());
                     adapter.context.startService(downloadIntent);
@@ -52,6 +53,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 if (DownloadUtils.isNetworkAvailable(adapter.context)) {
                     if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
                         Intent startIntent=new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                        startIntent.setPackage(adapter.context.getPackageName());
                         startIntent.putExtra("type", 5);
                         startIntent.putExtra("url", entity.getVersionName());
                         adapter.context.startService(startIntent);
@@ -128,6 +130,7 @@ final class DownloadClickListener implements View.OnClickListener {
                             }
                             if (has) {
                                 Intent downloadIntent2 = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
+                                downloadIntent2.setPackage(context2.getPackageName());
                                 downloadIntent2.putExtra("type", 6);
                                 downloadIntent2.putExtra("url", app.getVersionName());
                                 downloadIntent2.putExtra("download_name", app.getName());
