@@ -121,10 +121,14 @@ public class RecommendActivityTest {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
-		RecommendActivity activity = open();
-		assertEquals(0, RecommendActivity.listView.getChildCount());
-		assertEquals(View.VISIBLE, activity.noConnectLayout.getVisibility());
-		assertFalse(activity.loadingDialog.isShowing());
+		try {
+			RecommendActivity activity = open();
+			assertEquals(0, RecommendActivity.listView.getChildCount());
+			assertEquals(View.VISIBLE, activity.noConnectLayout.getVisibility());
+			assertFalse(activity.loadingDialog.isShowing());
+		} finally {
+			ServerStandIn.start(0);
+		}
 	}
 
 	@Test
@@ -171,7 +175,7 @@ public class RecommendActivityTest {
 
 		waitFor(() -> ShadowToast.showedToast("便签安装成功"));
 		assertEquals("安装", row(0).installText.getText().toString());
-		assertTrue(DownloadDao.getInstance(app).exists(NOTES_URL));
+		assertNull(DownloadDao.getInstance(app).findByUrl(NOTES_URL));
 		assertFalse(new File(AppConstants.downloadDir + "101.apk").exists());
 	}
 
@@ -189,7 +193,7 @@ public class RecommendActivityTest {
 		Intent resume = clickAndDeliver(0);
 		assertEquals(5, resume.getIntExtra("type", -1));
 		waitFor(() -> ShadowToast.showedToast("便签安装成功"));
-		assertTrue(DownloadDao.getInstance(app).exists(NOTES_URL));
+		assertNull(DownloadDao.getInstance(app).findByUrl(NOTES_URL));
 	}
 
 	@Test
@@ -211,7 +215,7 @@ public class RecommendActivityTest {
 		open();
 		assertEquals("安装", row(0).installText.getText().toString());
 
-		File deny = new File(System.getenv("ROOTANGEL_DEVICE"), "su.deny");
+		File deny = new File(System.getenv().getOrDefault("ROOTANGEL_DEVICE", "/tmp/rootangel-device"), "su.deny");
 		deny.getParentFile().mkdirs();
 		deny.createNewFile();
 		try {

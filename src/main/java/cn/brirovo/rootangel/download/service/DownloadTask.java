@@ -87,7 +87,12 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
 				speed = elapsed > 0 ? (tmpLength - startLength) / elapsed : 0;
 				if (System.currentTimeMillis() - lastPublish > 500) {
 					lastPublish = System.currentTimeMillis();
-					DownloadDao.getInstance(context).updateProgress(tmpLength, totalLength, url, getProgress(), "1");
+					// 与暂停互斥：暂停后不再写回"下载中"状态
+					synchronized (DownloadDao.getInstance(context)) {
+						if (!interrupted) {
+							DownloadDao.getInstance(context).updateProgress(tmpLength, totalLength, url, getProgress(), "1");
+						}
+					}
 					publishProgress(0);
 				}
 			}
