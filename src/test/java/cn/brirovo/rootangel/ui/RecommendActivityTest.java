@@ -208,6 +208,16 @@ public class RecommendActivityTest {
 	}
 
 	@Test
+	public void noSdCardStartsNoDownload() {
+		open();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		row(0).installLayout.performClick();
+		assertTrue(ShadowToast.showedToast("找不到sd卡"));
+		assertNull(shadowOf(app).getNextStartedService());
+		assertEquals("下载", row(0).installText.getText().toString());
+	}
+
+	@Test
 	public void installsDownloadedFileFromRow() throws IOException {
 		File apk = new File(AppConstants.downloadDir + "101.apk");
 		apk.getParentFile().mkdirs();
