@@ -1,7 +1,7 @@
 /*
  * The host's part of a run, in place of an Android device: Robolectric's main looper, the app's
  * own background threads given time, activities and services that the app starts brought up as
- * Android would, and what the screen shows printed as text.
+ * Android would, and what the screen shows printed as text, the latest toast included.
  */
 package cn.brirovo.rootangel.host;
 
@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public final class Host {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	public final List<Intent> otherIntents = new ArrayList<>();
+	private int toastsShown;
 
 	public <T extends Activity> T launch(Class<T> activity, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
@@ -84,7 +87,11 @@ public final class Host {
 	}
 
 	private static Class<?> classOf(Intent intent) {
+		ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
 		try {
+			if (intent.getComponent() == null && service != null) {
+				return Class.forName(service.serviceInfo.name);
+			}
 			return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			return null;
@@ -109,6 +116,10 @@ public final class Host {
 		if (activity != null) {
 			text.append("== ").append(activity.getClass().getSimpleName()).append('\n');
 			describe(activity.getWindow().getDecorView(), text, "  ");
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			text.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && ownedByTop(dialog)) {

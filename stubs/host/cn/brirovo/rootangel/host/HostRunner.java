@@ -8,6 +8,7 @@ package cn.brirovo.rootangel.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Process;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import cn.brirovo.rootangel.AppStart;
 import cn.brirovo.rootangel.ui.RequestActivity;
@@ -40,6 +43,9 @@ public class HostRunner {
 		String screen = System.getProperty("rootangel.screen", "main");
 		Class<? extends Activity> activity = screen.equals("main") ? AppStart.class
 				: (Class<? extends Activity>) Class.forName("cn.brirovo.rootangel.ui." + screen);
+		// A device with a mounted SD card of 4 GB, half of it free.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		Host host = new Host();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		SuDaemonStandIn daemon = null;
