@@ -86,13 +86,15 @@ public final class Host {
 		return started;
 	}
 
+	/** The class the intent names, or for an intent without one, the app's service it resolves to. */
 	private static Class<?> classOf(Intent intent) {
-		ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+		String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+		if (name == null) {
+			ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+			name = service == null ? null : service.serviceInfo.name;
+		}
 		try {
-			if (intent.getComponent() == null && service != null) {
-				return Class.forName(service.serviceInfo.name);
-			}
-			return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+			return name == null ? null : Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			return null;
 		}

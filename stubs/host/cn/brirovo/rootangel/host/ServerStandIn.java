@@ -44,11 +44,12 @@ public final class ServerStandIn {
 			if (path.equals("/api/adapter.ashx") && "POST".equals(exchange.getRequestMethod())) {
 				body = answer(new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)))
 						.toString().getBytes(StandardCharsets.UTF_8);
-			} else if (path.startsWith("/files/") && !path.contains("..") && resource(path.substring(1)) != null) {
-				body = resource(path.substring(1));
 			} else {
-				status = 404;
-				body = "not found".getBytes(StandardCharsets.UTF_8);
+				body = path.startsWith("/files/") && !path.contains("..") ? resource(path.substring(1)) : null;
+				if (body == null) {
+					status = 404;
+					body = "not found".getBytes(StandardCharsets.UTF_8);
+				}
 			}
 		} catch (JSONException e) {
 			status = 400;
