@@ -17,21 +17,28 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public final class Host {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	/** The running instance of each started service: later starts go to its onStartCommand. */
+	private final Map<Class<?>, ServiceController<Service>> services = new HashMap<>();
 	public final List<Intent> otherIntents = new ArrayList<>();
+	private int startId;
 	private int toastsShown;
 
 	public <T extends Activity> T launch(Class<T> activity, Intent intent) {
@@ -47,13 +54,14 @@ public final class Host {
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() | followStarts();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (busy) {
-				quietSince = System.currentTimeMillis();
-			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				return;
+			}
+			// Work that background threads posted meanwhile, such as a download's progress, is the app busy too.
+			if (busy | !shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
 			}
 			// The device's clock goes on with real time, so delayed posts run when they are due.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -80,7 +88,8 @@ public final class Host {
 			Class<?> cls = classOf(intent);
 			if (cls != null && Service.class.isAssignableFrom(cls)) {
 				System.out.println("[host] starts " + cls.getSimpleName());
-				Robolectric.buildService((Class<Service>) cls, intent).create().startCommand(0, 1);
+				services.computeIfAbsent(cls, c -> Robolectric.buildService((Class<Service>) c).create())
+						.withIntent(intent).startCommand(0, ++startId);
 			}
 		}
 		return started;
@@ -156,7 +165,10 @@ public final class Host {
 		}
 	}
 
-	/** Clicks the shown view whose text is label, or its clickable row, in a dialog first; false when there is none. */
+	/**
+	 * Clicks the shown view whose text is label, or its clickable parent, or picks the row of a list
+	 * that holds it, in a dialog first; false when there is none.
+	 */
 	public boolean click(String label) {
 		List<View> roots = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -171,6 +183,11 @@ public final class Host {
 			for (View view = find(root, label); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
 				if (view.isClickable()) {
 					return view.performClick();
+				}
+				if (view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					return list.performItemClick(view, position, list.getItemIdAtPosition(position));
 				}
 			}
 		}

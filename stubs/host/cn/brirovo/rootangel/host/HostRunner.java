@@ -6,8 +6,13 @@
  */
 package cn.brirovo.rootangel.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Process;
 
@@ -17,6 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -24,8 +30,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import cn.brirovo.rootangel.AppStart;
 import cn.brirovo.rootangel.ui.RequestActivity;
 
+// A screen tall enough that every row of a list is laid out, as scrolling would show it.
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = SuDaemonStandIn.LocalSocketShadow.class)
+@Config(sdk = 35, qualifiers = "h2000dp", shadows = SuDaemonStandIn.LocalSocketShadow.class)
 public class HostRunner {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("rootangel.screen", args.length > 0 ? args[0] : "main");
@@ -46,6 +53,16 @@ public class HostRunner {
 		// A device with a mounted SD card of 4 GB, half of it free.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// 2 GB of memory, a quarter of it available, and a battery at 80%, 4.1 V and 30 degrees,
+		// whose state Android keeps sticky for each receiver that registers for it.
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 2L << 30;
+		memory.availMem = 1L << 29;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
 		Host host = new Host();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		SuDaemonStandIn daemon = null;
