@@ -3,7 +3,7 @@
  * A plain Java HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy (http.proxyHost and
  * http.proxyPort), so the URL in AppApi stays. It answers the posted JSON actions from its own data
  * files under stubs/server (api/latest-version.json, api/app-list.json) and serves files/NAME as
- * http://api.example/files/NAME.
+ * http://api.example/files/NAME, from a requested offset on where the request gives a Range.
  */
 package cn.brirovo.rootangel.host;
 
@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -38,6 +40,25 @@ public final class ServerStandIn {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		URL file = path.startsWith("/files/") && !path.contains("..")
+				? ServerStandIn.class.getClassLoader().getResource(path.substring(1)) : null;
+		if (file != null) {
+			// Served as it is read, so that a large file starts at once; "Range: bytes=N-" gets the rest from N.
+			URLConnection connection = file.openConnection();
+			long length = connection.getContentLengthLong();
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			long from = range != null && range.matches("bytes=\\d+-") ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
+			from = from < length ? from : 0;
+			if (from > 0) {
+				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (length - 1) + "/" + length);
+			}
+			exchange.sendResponseHeaders(from > 0 ? 206 : 200, length - from);
+			try (InputStream in = connection.getInputStream(); OutputStream out = exchange.getResponseBody()) {
+				in.skipNBytes(from);
+				in.transferTo(out);
+			}
+			return;
+		}
 		byte[] body;
 		int status = 200;
 		try {
@@ -45,11 +66,8 @@ public final class ServerStandIn {
 				body = answer(new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)))
 						.toString().getBytes(StandardCharsets.UTF_8);
 			} else {
-				body = path.startsWith("/files/") && !path.contains("..") ? resource(path.substring(1)) : null;
-				if (body == null) {
-					status = 404;
-					body = "not found".getBytes(StandardCharsets.UTF_8);
-				}
+				status = 404;
+				body = "not found".getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (JSONException e) {
 			status = 400;
