@@ -196,6 +196,28 @@ public class RecommendActivityTest {
 		assertNull(DownloadDao.getInstance(app).findByUrl(NOTES_URL));
 	}
 
+	/** Sends the service a command of its own, as nothing in the app does, once the row's download runs. */
+	private void deliverWhileDownloading(int type) throws InterruptedException {
+		File apk = new File(AppConstants.downloadDir + "101.apk");
+		for (int i = 0; i < 200 && !apk.exists(); i++) {
+			Thread.sleep(50);
+		}
+		service.onStartCommand(new Intent("cn.brirovo.rootangel.download.services.IDownloadService")
+				.putExtra("type", type).putExtra("url", NOTES_URL), 0, 2);
+	}
+
+	@Test
+	public void cancelledDownloadIsNeitherFinishedNorInstalled() throws InterruptedException {
+		open();
+		clickAndDeliver(0);
+		deliverWhileDownloading(4);
+		host.settle(3000);
+		assertFalse(ShadowToast.showedToast("正在后台安装"));
+		assertNotEquals("安装", row(0).installText.getText().toString());
+		assertNull(DownloadDao.getInstance(app).findByUrl(NOTES_URL));
+		assertFalse(new File(AppConstants.downloadDir + "101.apk").exists());
+	}
+
 	@Test
 	public void missingFileReportsError() {
 		open();

@@ -294,7 +294,8 @@ public final class DownloadManager extends Thread {
 				if (file.exists())
 					file.delete();
 				task.onCancelled();
-				onTaskFinished(task);
+				DownloadDao.getInstance(context).deleteByUrl(task.getUrl());
+				activeTasks.remove(task);
 				return;
 			}
 		}
