@@ -219,6 +219,17 @@ public class RecommendActivityTest {
 	}
 
 	@Test
+	public void refreshWhileDownloadingStartsNoSecondCopy() throws InterruptedException {
+		open();
+		clickAndDeliver(0);
+		deliverWhileDownloading(2);
+		ShadowToast.reset();
+		waitFor(() -> ShadowToast.showedToast("便签安装成功"));
+		host.settle(3000);
+		assertEquals("正在后台安装, 便签安装成功, and no second install or error", 2, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void missingFileReportsError() {
 		open();
 		String missing = "http://api.example/files/missing.apk";

@@ -263,9 +263,8 @@ public final class DownloadManager extends Thread {
 		for (int i = 0; i < activeTasks.size(); i++) {
 
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
-			startTask(task.getUrl(), task.getName(), task.getIcon(),
-					task.getTmpLength(), task.getTotalLength(), task.getGameId(),
-					task.getState());
+			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
+					task.getTmpLength(), task.getTotalLength(), task.getGameId());
 		}
 
 		for (int i = 0; i < taskQueue.size(); i++) {
