@@ -103,8 +103,10 @@ final class DownloadClickListener implements View.OnClickListener {
                             AppInfo app = entity;
                             if (!SdCardUtils.isSdCardMounted()) {
                                 Toast.makeText(context2, "未发现SD卡", Toast.LENGTH_SHORT).show();
+                                break;
                             } else if (!SdCardUtils.isSdCardWritable()) {
                                 Toast.makeText(context2, "SD卡不能读写", Toast.LENGTH_SHORT).show();
+                                break;
                             } else {
                                 try {
                                     SdCardUtils.createDownloadDir();

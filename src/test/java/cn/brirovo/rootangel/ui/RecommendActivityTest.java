@@ -241,13 +241,21 @@ public class RecommendActivityTest {
 	}
 
 	@Test
-	public void noSdCardStartsNoDownload() {
+	public void missingOrReadOnlySdCardStartsNoDownload() {
 		open();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		row(0).installLayout.performClick();
 		assertTrue(ShadowToast.showedToast("找不到sd卡"));
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals("下载", row(0).installText.getText().toString());
+
+		File readOnly = new File(app.getCacheDir(), "read-only-card");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(readOnly.toPath());
+		ShadowStatFs.registerStats(readOnly, 1000, 1000, 1000);
+		row(0).installLayout.performClick();
+		assertTrue(ShadowToast.showedToast("SD卡不能读写"));
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
