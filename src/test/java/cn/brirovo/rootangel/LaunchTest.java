@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,5 +121,12 @@ public class LaunchTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("下载失败", notificationText());
+	}
+
+	@Test
+	public void updateServiceRestartedWithoutIntentStops() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

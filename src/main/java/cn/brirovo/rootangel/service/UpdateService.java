@@ -38,6 +38,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 被系统重启时没有intent，也就没有要下载的文件
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		appName = intent.getStringExtra("app_name");
 		url = intent.getStringExtra("url");
 
