@@ -73,6 +73,14 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void checkWithoutChannelMetaDataUsesDefaultChannel() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.remove("BaiduMobAd_CHANNEL");
+		Host host = launch();
+		assertTrue(host.screen(), host.screen().contains("2.0: 修复已知问题"));
+	}
+
+	@Test
 	public void declinedUpdateOpensMainWithoutDownload() {
 		Host host = launch();
 		assertTrue(host.click("取消"));

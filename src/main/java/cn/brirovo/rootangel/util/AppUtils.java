@@ -176,7 +176,7 @@ public final class AppUtils {
      * Reads a meta-data parameter defined in the Android manifest file.
      * 
      * @param name the name of the meta-data parameter
-     * @return the value of the parameter in the manifest file
+     * @return the value of the parameter in the manifest file, or null when it is not defined
      */
     private static String readMetaData(Context context, String name) {
         PackageManager packageManager = context.getPackageManager();
@@ -192,7 +192,7 @@ public final class AppUtils {
             throw new RuntimeException("Could not read the name in the manifest file.", e);
         }
         if (value == null) {
-            throw new RuntimeException("The name '" + name + "' is not defined in the manifest file's meta data.");
+            return null;
         }
 
         return value.toString();
