@@ -393,8 +393,9 @@ public final class AppUtils {
 			// Close the terminal
 			os.writeBytes("exit\n");
 			os.flush();
+			os.close();
 			
-			return "已获取";
+			return process.waitFor() == 0 ? "已获取" : "未获取";
 		} catch (Exception e) {
 			
 		} 

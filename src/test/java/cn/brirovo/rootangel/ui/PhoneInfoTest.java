@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -71,6 +72,18 @@ public class PhoneInfoTest {
 
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void rootRowSaysSuRefused() throws Exception {
+		File deny = new File(System.getenv().getOrDefault("ROOTANGEL_DEVICE", "/tmp/rootangel-device"), "su.deny");
+		deny.getParentFile().mkdirs();
+		deny.createNewFile();
+		try {
+			assertTrue(row(open(), 0).contains("是否已root : <font color=\"#007A9C\">未获取"));
+		} finally {
+			deny.delete();
+		}
 	}
 
 	@Test
