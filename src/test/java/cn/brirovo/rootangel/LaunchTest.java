@@ -123,12 +123,13 @@ public class LaunchTest {
 	public void failedDownloadSaysSo() throws Exception {
 		Intent intent = new Intent(app, UpdateService.class).putExtra("app_name", "ROOT天使")
 				.putExtra("url", "http://api.example/files/missing.apk");
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
 		for (int i = 0; i < 100 && !notificationText().equals("下载失败"); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("下载失败", notificationText());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ final class UpdateHandler extends Handler {
 		case 0:
 				setLatestEventInfo("下载失败");
 				service.notificationManager.notify(service.notificationId, service.notification);
+				service.stopSelf();
 			break;
 		case 1:
 			final Uri uri = Uri.fromFile(PathUtils.apkFile);
