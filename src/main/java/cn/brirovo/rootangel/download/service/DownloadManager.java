@@ -148,7 +148,7 @@ public final class DownloadManager extends Thread {
 		}
 	}
 
-	public final void startTask(String url, String gameName,
+	public final synchronized void startTask(String url, String gameName,
 			String gameIconUrl, long tmpLength, long totalLength, int gameId, int state) {
 
 		if (!SdCardUtils.isSdCardMounted()) {
@@ -195,7 +195,7 @@ public final class DownloadManager extends Thread {
 
 	}
 
-	public final boolean isTaskQueued(String url) {
+	public final synchronized boolean isTaskQueued(String url) {
 		for (int i = 0; i < activeTasks.size(); i++) {
 			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
 			if (task1.getUrl().equals(url))
@@ -259,7 +259,7 @@ public final class DownloadManager extends Thread {
 		return running.booleanValue();
 	}
 
-	public final void broadcastAllTasks() {
+	public final synchronized void broadcastAllTasks() {
 		for (int i = 0; i < activeTasks.size(); i++) {
 
 			DownloadTask task = (DownloadTask) activeTasks.get(i);
@@ -359,7 +359,10 @@ public final class DownloadManager extends Thread {
 		super.run();
 		while (running) {
 			DownloadTask n = taskQueue.take();
-			activeTasks.add(n);
+			// 列表与主线程共用，改动都在管理器的锁内
+			synchronized (this) {
+				activeTasks.add(n);
+			}
 			if (Build.VERSION.SDK_INT > 10)
 				n.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);

@@ -29,10 +29,12 @@ final class DownloadQueue {
 	 */
 	public final DownloadTask take() { 
 		while (true) {
-			if (manager.activeTasks.size() < 3) {
-				DownloadTask temp = (DownloadTask) queue.poll();
-				if (temp != null) {
-					return temp;
+			synchronized (manager) {
+				if (manager.activeTasks.size() < 3) {
+					DownloadTask temp = (DownloadTask) queue.poll();
+					if (temp != null) {
+						return temp;
+					}
 				}
 			}
 			try {
