@@ -53,7 +53,8 @@ final class StartHandler extends Handler {
 				activity.updateDialog.setCanceledOnTouchOutside(false);
 				activity.updateDialog.setOnKeyListener(new DialogKeyListener(
 						activity));
-				activity.updateDialog.show();
+				// Back may have closed the launch screen while the check ran; the update stays recorded.
+				if (!activity.isFinishing()) activity.updateDialog.show();
 			} else {
 				SharedPreferences.Editor editor = activity.prefs.edit();
 				editor.putLong("update_time", System.currentTimeMillis());
