@@ -88,6 +88,7 @@ public class RequestActivity extends BaseActivity {
 				// the record and finish still follow.
 				this.localSocket.getOutputStream()
 						.write((policy ? "socket:ALLOW" : "socket:DENY").getBytes());
+				this.localSocket.close();
 			} catch (Exception ignored) {
 				// ignored;
 			}
