@@ -39,6 +39,7 @@ final class OpenAppClickListener implements DialogInterface.OnClickListener {
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(parent.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
         }
         //取消当前对话框
         dialog.dismiss();
