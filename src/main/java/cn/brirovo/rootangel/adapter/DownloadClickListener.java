@@ -88,8 +88,8 @@ final class DownloadClickListener implements View.OnClickListener {
                 if (installed) {
                     //获取打开的启动器
                     Intent intent = pm.getLaunchIntentForPackage(entity.getIcon());
-                    //启动该活动
-                    adapter.context.startActivity(intent);
+                    //启动该活动，没有启动界面的应用无从打开
+                    if (intent != null) adapter.context.startActivity(intent);
                 }
                 break;
             default:

@@ -31,8 +31,8 @@ final class OpenAppClickListener implements DialogInterface.OnClickListener {
             if (installed) {
                 //获取打开的启动器
                 Intent intent = pm.getLaunchIntentForPackage(packageName);
-                //启动该活动
-                parent.adapter.context.startActivity(intent);
+                //启动该活动，没有启动界面的应用无从打开
+                if (intent != null) parent.adapter.context.startActivity(intent);
             } else {
                 //提示无此应用
                 Toast.makeText(parent.adapter.context, "此应用未安装", Toast.LENGTH_LONG).show();
