@@ -112,6 +112,8 @@ final class DownloadClickListener implements View.OnClickListener {
                                     SdCardUtils.createDownloadDir();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context2, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                    break;
                                 }
                             }
                             boolean has = true;
