@@ -97,7 +97,7 @@ public class UpdateService extends Service {
 		while ((length = is.read(buffer)) != -1) {
 			fos.write(buffer, 0, length);
 			result += length;
-			if (last == 0 || (result * 100 / fileSize) - 5 >= last) {
+			if (last == 0 || (result * 100L / fileSize) - 5 >= last) {
 				last += 5;
 				// 更新进度
 				notificationView.setTextViewText(R.id.notificationPercent, last + "%");
