@@ -107,6 +107,8 @@ public final class LogAdapter extends BaseAdapter implements GroupedListAdapter 
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            //已卸载的应用显示默认图标，不沿用复用视图上的图标
+            holder.appIcon.setBackgroundDrawable(pm.getDefaultActivityIcon());
         }
 
 
