@@ -881,7 +881,15 @@ public final class DeviceInfoUtil extends Placeholder {
                 // comparison as the main camera.
                 if (android.os.Build.VERSION.SDK_INT >= 9 && count >= 2) {
                    try {
-                        cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                        // Camera ids are not facings: the front camera's id is looked up, and
+                        // without one open(-1) fails into the 无 slots below.
+                        int frontId = -1;
+                        Camera.CameraInfo frontInfo = new Camera.CameraInfo();
+                        for (int i = 0; i < count; i++) {
+                            Camera.getCameraInfo(i, frontInfo);
+                            if (frontInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) frontId = i;
+                        }
+                        cam = Camera.open(frontId);
                         params = cam.getParameters();
                     
                         int vMaxWidth =  params.getSupportedPictureSizes()
