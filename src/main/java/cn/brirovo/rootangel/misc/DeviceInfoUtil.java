@@ -591,6 +591,7 @@ public final class DeviceInfoUtil extends Placeholder {
                 result = result + new String(re);
             }
             in.close();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
             result = "N/A";
@@ -671,6 +672,7 @@ public final class DeviceInfoUtil extends Placeholder {
                 result = result + new String(re);
             }
             in.close();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
             result = "N/A";
