@@ -166,7 +166,7 @@ public final class DeviceInfoUtil extends Placeholder {
         builder.append("<br>");
 
         builder.append("是否已root : ");
-        // runAsRoot's text tells whether su could be started.
+        // runAsRoot's text tells whether su ran the command.
         String isRoot = AppUtils.runAsRoot("ls") ;
         builder.append("<font color=\"#007A9C\">" + isRoot + "</font>");
 
