@@ -1,7 +1,7 @@
 /*
  * Shows the recommended-app list and keeps it in step with downloads and installs. onCreate binds
  * the static adapter to the static appList and registers two receivers: PackageAddedReceiver for
- * installs and RecommendActivity$MyReceiver for download progress. It then shows a loading dialog
+ * installs and MyReceiver for download progress. It then shows a loading dialog
  * and starts RecommendLoadThread, after which RecommendHandler refreshes the list and closes the
  * dialog. The receivers and handler read listView, adapter and appList through the class, so these
  * hold whatever the most recent onCreate set. Both receivers are unregistered in onDestroy, which
@@ -10,10 +10,14 @@
 package cn.brirovo.rootangel.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 
 import cn.brirovo.rootangel.R;
 import cn.brirovo.rootangel.adapter.NewsListAdapter;
+import cn.brirovo.rootangel.model.AppInfo;
 import cn.brirovo.rootangel.ui.base.BaseActivity;
 import cn.brirovo.rootangel.view.LoadingDialog;
 
@@ -39,7 +44,7 @@ public class RecommendActivity extends BaseActivity {
 	static List appList = new ArrayList();
 	LinearLayout noConnectLayout;
 	// 下载进度的广播接收者
-	private RecommendActivity$MyReceiver r;
+	private MyReceiver r;
 	// 数据加载完成或应用安装后通知该Handler刷新列表
 	Handler handler = new RecommendHandler(this);
 	LoadingDialog loadingDialog;
@@ -80,7 +85,7 @@ public class RecommendActivity extends BaseActivity {
 		filter.addDataScheme("package");
 		registerReceiver(rec, filter);
 
-		r = new RecommendActivity$MyReceiver(this);
+		r = new MyReceiver(this);
 		IntentFilter i = new IntentFilter();
 		i.addAction("cn.brirovo.download.activities.DownloadActivity");
 		registerReceiver(r, i);
@@ -109,4 +114,95 @@ public class RecommendActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	/**
+	 * Listens for download-status broadcasts and updates the matching row of the recommended list in
+	 * place. A type 0 broadcast carries a progress value for the row whose view id equals game_id.
+	 * Types 1, 3, 5 and 6 change a row's state and label, and that row is found by matching the "url"
+	 * extra against each AppInfo's version name. The list is reached only through RecommendActivity's
+	 * static listView and adapter.
+	 */
+	public static class MyReceiver extends BroadcastReceiver {
+		final RecommendActivity activity;
+		public MyReceiver(
+				RecommendActivity recommendActivity) {
+			this.activity = recommendActivity;
+		}
+
+		/**
+		 * The state mapping is 5 or 6 gives state 1 "下载中", 3 gives state 2 "已暂停", and 1 hides the
+		 * progress bar and gives state 3 "安装". The AppInfo state changes only when the row's view is
+		 * currently found by its id and has a holder.
+		 */
+		private static void updateItemState(String versionname, int state) {
+			if (TextUtils.isEmpty(versionname) || RecommendActivity.adapter == null
+					|| RecommendActivity.adapter.getCount() == 0) {
+				return;
+			}
+			AppInfo info;
+			for (int i = 0, n = RecommendActivity.adapter.getCount(); i < n; i++) {
+				info = (AppInfo) RecommendActivity.adapter.getItem(i);
+				if (info != null && info.getVersionName().equals(versionname)) {
+					View convertView = RecommendActivity.listView.findViewById(info.getId());
+					if (convertView != null) {
+						cn.brirovo.rootangel.adapter.NewsItemHolder holder = (cn.brirovo.rootangel.adapter.NewsItemHolder) convertView
+								.getTag();
+						if (holder != null) {
+							if (state == 5 || state == 6) {
+								info.setState(1);
+								holder.installText.setText("下载中");
+							} else if (state == 3) {
+								info.setState(2);
+								holder.installText.setText("已暂停");
+							} else if (state == 1) {
+								holder.progressBar.setVisibility(View.GONE);
+								holder.installText.setText("安装");
+								info.setState(3);
+							}
+						}
+					}
+					// The search stops at the first entry whose version name matches, even when that
+					// entry's row view was not found.
+					return;
+				}
+			}
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null && intent.getAction()
+					.equals("cn.brirovo.download.activities.DownloadActivity")) {
+				int type = intent
+						.getIntExtra("type", -1);
+				switch (type) {
+					case 0 :
+						String url = intent
+								.getStringExtra("url");
+						int temp = intent.getIntExtra(
+								"game_id", 0);
+						// The progress arrives as a string and is parsed, so a value of "42" sets the
+						// bar to 42; a missing or non-numeric value throws here.
+						int process = Integer.parseInt(intent
+								.getStringExtra("process_progress"));
+						View convertView = RecommendActivity.listView.findViewById(temp);
+						if (convertView != null) {
+							cn.brirovo.rootangel.adapter.NewsItemHolder holder = (cn.brirovo.rootangel.adapter.NewsItemHolder) convertView
+									.getTag();
+							holder.progressBar.setProgress(process);
+						}
+						break;
+					case 1 :
+					case 3 :
+					case 5 :
+					case 6 :
+						String versionid = intent
+								.getStringExtra("url");
+						updateItemState(versionid, type);
+						break;
+					default :
+						break;
+				}
+			}
+		}
+
+	}
 }
