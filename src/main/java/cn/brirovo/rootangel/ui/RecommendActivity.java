@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brirovo.rootangel.R;
+import cn.brirovo.rootangel.adapter.NewsItemHolder;
 import cn.brirovo.rootangel.adapter.NewsListAdapter;
 import cn.brirovo.rootangel.model.AppInfo;
 import cn.brirovo.rootangel.ui.base.BaseActivity;
@@ -144,7 +145,7 @@ public class RecommendActivity extends BaseActivity {
 				if (info != null && info.getVersionName().equals(versionname)) {
 					View convertView = RecommendActivity.listView.findViewById(info.getId());
 					if (convertView != null) {
-						cn.brirovo.rootangel.adapter.NewsItemHolder holder = (cn.brirovo.rootangel.adapter.NewsItemHolder) convertView
+						NewsItemHolder holder = (NewsItemHolder) convertView
 								.getTag();
 						if (holder != null) {
 							if (state == 5 || state == 6) {
@@ -185,7 +186,7 @@ public class RecommendActivity extends BaseActivity {
 								.getStringExtra("process_progress"));
 						View convertView = RecommendActivity.listView.findViewById(temp);
 						if (convertView != null) {
-							cn.brirovo.rootangel.adapter.NewsItemHolder holder = (cn.brirovo.rootangel.adapter.NewsItemHolder) convertView
+							NewsItemHolder holder = (NewsItemHolder) convertView
 									.getTag();
 							holder.progressBar.setProgress(process);
 						}
