@@ -176,8 +176,6 @@ public class RecommendActivity extends BaseActivity {
 						.getIntExtra("type", -1);
 				switch (type) {
 					case 0 :
-						String url = intent
-								.getStringExtra("url");
 						int temp = intent.getIntExtra(
 								"game_id", 0);
 						// The progress arrives as a string and is parsed, so a value of "42" sets the
