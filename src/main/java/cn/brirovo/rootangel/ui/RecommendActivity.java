@@ -176,13 +176,13 @@ public class RecommendActivity extends BaseActivity {
 						.getIntExtra("type", -1);
 				switch (type) {
 					case 0 :
-						int temp = intent.getIntExtra(
+						int gameId = intent.getIntExtra(
 								"game_id", 0);
 						// The progress arrives as a string and is parsed, so a value of "42" sets the
 						// bar to 42; a missing or non-numeric value throws here.
 						int process = Integer.parseInt(intent
 								.getStringExtra("process_progress"));
-						View convertView = RecommendActivity.listView.findViewById(temp);
+						View convertView = RecommendActivity.listView.findViewById(gameId);
 						if (convertView != null) {
 							NewsItemHolder holder = (NewsItemHolder) convertView
 									.getTag();
