@@ -180,13 +180,13 @@ public class RecommendActivity extends BaseActivity {
 								"game_id", 0);
 						// The progress arrives as a string and is parsed, so a value of "42" sets the
 						// bar to 42; a missing or non-numeric value throws here.
-						int process = Integer.parseInt(intent
+						int progress = Integer.parseInt(intent
 								.getStringExtra("process_progress"));
 						View convertView = RecommendActivity.listView.findViewById(gameId);
 						if (convertView != null) {
 							NewsItemHolder holder = (NewsItemHolder) convertView
 									.getTag();
-							holder.progressBar.setProgress(process);
+							holder.progressBar.setProgress(progress);
 						}
 						break;
 					case 1 :
