@@ -193,9 +193,9 @@ public class RecommendActivity extends BaseActivity {
 					case 3 :
 					case 5 :
 					case 6 :
-						String versionid = intent
+						String url = intent
 								.getStringExtra("url");
-						updateItemState(versionid, type);
+						updateItemState(url, type);
 						break;
 					default :
 						break;
