@@ -64,8 +64,8 @@ final class DownloadClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                String packageName = entity.getIcon();
-                adapter.currentPackage = entity.getIcon();
+                String packageName = entity.getPackageName();
+                adapter.currentPackage = entity.getPackageName();
                 adapter.currentName = entity.getName();
                 String packageDir = AppConstants.downloadDir + DownloadUtils.fileNameFor(entity.getId());
                 adapter.downloadPath = packageDir;
@@ -76,18 +76,18 @@ final class DownloadClickListener implements View.OnClickListener {
                 boolean installed = false;
                 try {
                     //查找是否安装该应用
-                    PackageInfo packageInfo = pm.getPackageInfo(entity.getIcon(), PackageManager.GET_META_DATA);
+                    PackageInfo packageInfo = pm.getPackageInfo(entity.getPackageName(), PackageManager.GET_META_DATA);
                     //获取包名
                     String pkName = packageInfo.applicationInfo.packageName;
                     //判断是否相等，即判断是否安装
-                    installed = pkName.equals(entity.getIcon());
+                    installed = pkName.equals(entity.getPackageName());
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 //如果该应用已经安装
                 if (installed) {
                     //获取打开的启动器
-                    Intent intent = pm.getLaunchIntentForPackage(entity.getIcon());
+                    Intent intent = pm.getLaunchIntentForPackage(entity.getPackageName());
                     //启动该活动，没有启动界面的应用无从打开
                     if (intent != null) adapter.context.startActivity(intent);
                 }

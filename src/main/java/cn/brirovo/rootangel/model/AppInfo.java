@@ -7,7 +7,7 @@ public final class AppInfo implements Serializable{
 	private String name;
 	private String tags[];
 	private String url;
-	private String icon;
+	private String packageName;
 	private String version;
 	private int versionCode;
 	private String versionName;
@@ -55,8 +55,8 @@ public final class AppInfo implements Serializable{
 		this.id = id;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public void setTags(String[] tags) {
@@ -75,8 +75,8 @@ public final class AppInfo implements Serializable{
 		this.author = author;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public void setDownloadCount(int downloadCount) {

@@ -1,6 +1,6 @@
 /*
- * When a package is installed, finds the recommended entry whose icon field equals the package
- * name and passes it to AppUtils.updateStatus. It then sends message 1 to RecommendActivity's
+ * When a package is installed, finds the recommended entry whose package name equals the installed
+ * package and passes it to AppUtils.updateStatus. It then sends message 1 to RecommendActivity's
  * handler to redraw the list. The message is sent even when no entry matches.
  */
 package cn.brirovo.rootangel.ui;
@@ -34,8 +34,8 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 			ArrayList l = RecommendActivity.adapter.getList();
 			for (int i = 0; i < l.size(); i++) {
 				AppInfo bean = (AppInfo) l.get(i);
-				// Entries are matched on their icon field, and only the first match is updated.
-				if (bean.getIcon().equals(pkg)) {
+				// Entries are matched on their package name, and only the first match is updated.
+				if (bean.getPackageName().equals(pkg)) {
 					AppUtils.getInstance().updateStatus(activity, bean);
 					break;
 				}

@@ -66,7 +66,7 @@ public final class AppUtils {
 			app = new AppInfo();
 			app.setId(localJSONObject.getInt("id"));
 			app.setName(localJSONObject.getString("name"));
-			app.setIcon(localJSONObject.getString("packageName"));
+			app.setPackageName(localJSONObject.getString("packageName"));
 			app.setAuthor(localJSONObject.getString("developer"));
 			app.setUrl(localJSONObject.getString("iconUrl"));
 			app.setScore(localJSONObject.getLong("score"));
@@ -242,7 +242,7 @@ public final class AppUtils {
         if(appInfo != null){
             String fileName = DownloadUtils.fileNameFor(appInfo.getId());
             if(DownloadDao.getInstance(context).exists(appInfo.getVersionName())) {
-                String data = appInfo.getIcon();
+                String data = appInfo.getPackageName();
                 List<PackageInfo> installedApps = context.getPackageManager().getInstalledPackages(0);
                 boolean isInstalled = false;
                 for (PackageInfo app : installedApps) {
