@@ -138,7 +138,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                 downloadIntent2.putExtra("type", 6);
                                 downloadIntent2.putExtra("url", app.getVersionName());
                                 downloadIntent2.putExtra("download_name", app.getName());
-                                downloadIntent2.putExtra("download_icon", app.getUrl());
+                                downloadIntent2.putExtra("download_icon", app.getIconUrl());
                                 downloadIntent2.putExtra("game_id", app.getId());
                                 context2.startService(downloadIntent2);
                                 app.setState(1);

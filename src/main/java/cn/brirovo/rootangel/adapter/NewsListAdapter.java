@@ -74,7 +74,7 @@ public final class NewsListAdapter extends BaseListAdapter {
 
 
         newsItemHolder.icon.setBackground(null);
-        ImageLoader.getInstance().displayImage(appInfo.getUrl(), newsItemHolder.icon);
+        ImageLoader.getInstance().displayImage(appInfo.getIconUrl(), newsItemHolder.icon);
 
         int state = appInfo.getState();
         DownloadInfo downloadInfo;

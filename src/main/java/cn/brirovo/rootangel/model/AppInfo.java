@@ -6,7 +6,7 @@ public final class AppInfo implements Serializable{
 	private int id;
 	private String name;
 	private String tags[];
-	private String url;
+	private String iconUrl;
 	private String packageName;
 	private String version;
 	private int versionCode;
@@ -83,12 +83,12 @@ public final class AppInfo implements Serializable{
 		this.downloadCount = downloadCount;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
 	public void setSize(int size) {

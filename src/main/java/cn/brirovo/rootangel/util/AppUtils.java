@@ -68,7 +68,7 @@ public final class AppUtils {
 			app.setName(localJSONObject.getString("name"));
 			app.setPackageName(localJSONObject.getString("packageName"));
 			app.setAuthor(localJSONObject.getString("developer"));
-			app.setUrl(localJSONObject.getString("iconUrl"));
+			app.setIconUrl(localJSONObject.getString("iconUrl"));
 			app.setScore(localJSONObject.getLong("score"));
 			app.setVersion(localJSONObject.getString("versionName"));
 			app.setRank(localJSONObject.getInt("versionNumber"));
