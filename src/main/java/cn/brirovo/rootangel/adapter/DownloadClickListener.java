@@ -40,22 +40,22 @@ final class DownloadClickListener implements View.OnClickListener {
         AppUtils.updateStatus(adapter.context, entity);
         switch (entity.getState()) {
             case 1://添加到下载队列
-                if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
+                if (!DownloadDao.getInstance(adapter.context).exists(entity.getDownloadUrl())) {
                     Intent downloadIntent = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                     downloadIntent.setPackage(adapter.context.getPackageName());
                     downloadIntent.putExtra("type", 3);
-                    downloadIntent.putExtra("url", entity.getVersionName());
+                    downloadIntent.putExtra("url", entity.getDownloadUrl());
                     adapter.context.startService(downloadIntent);
                     progressBar2.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 if (DownloadUtils.isNetworkAvailable(adapter.context)) {
-                    if (!DownloadDao.getInstance(adapter.context).exists(entity.getVersionName())) {
+                    if (!DownloadDao.getInstance(adapter.context).exists(entity.getDownloadUrl())) {
                         Intent startIntent=new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                         startIntent.setPackage(adapter.context.getPackageName());
                         startIntent.putExtra("type", 5);
-                        startIntent.putExtra("url", entity.getVersionName());
+                        startIntent.putExtra("url", entity.getDownloadUrl());
                         adapter.context.startService(startIntent);
                         progressBar2.setVisibility(View.VISIBLE);
                     }
@@ -127,7 +127,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                 installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
                                 context2.startActivity(installIntent);
                                 has = false;
-                            } else if (!DownloadDao.getInstance(context2).exists(app.getVersionName())) {
+                            } else if (!DownloadDao.getInstance(context2).exists(app.getDownloadUrl())) {
 
                                 Toast.makeText(context2,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
                                 has = false;
@@ -136,7 +136,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                 Intent downloadIntent2 = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                                 downloadIntent2.setPackage(context2.getPackageName());
                                 downloadIntent2.putExtra("type", 6);
-                                downloadIntent2.putExtra("url", app.getVersionName());
+                                downloadIntent2.putExtra("url", app.getDownloadUrl());
                                 downloadIntent2.putExtra("download_name", app.getName());
                                 downloadIntent2.putExtra("download_icon", app.getIconUrl());
                                 downloadIntent2.putExtra("game_id", app.getId());

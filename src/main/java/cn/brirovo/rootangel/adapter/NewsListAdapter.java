@@ -84,7 +84,7 @@ public final class NewsListAdapter extends BaseListAdapter {
         } else if (state == 3) {
             newsItemHolder.installText.setText("安装");
         } else if (state == 1) {
-            downloadInfo = DownloadDao.getInstance(context).findByUrl(appInfo.getVersionName());
+            downloadInfo = DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl());
             if (downloadInfo != null) {
                 newsItemHolder.progressBar.setProgress((int) downloadInfo.getDownloadPercent());
             } else {
@@ -93,7 +93,7 @@ public final class NewsListAdapter extends BaseListAdapter {
             newsItemHolder.progressBar.setVisibility(View.VISIBLE);
             newsItemHolder.installText.setText("下载中");
         } else if (state == 2) {
-            downloadInfo = DownloadDao.getInstance(context).findByUrl(appInfo.getVersionName());
+            downloadInfo = DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl());
             if (downloadInfo != null) {
                 newsItemHolder.progressBar.setProgress((int) downloadInfo.getDownloadPercent());
             } else {

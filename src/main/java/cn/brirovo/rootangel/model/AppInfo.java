@@ -10,7 +10,7 @@ public final class AppInfo implements Serializable{
 	private String packageName;
 	private String version;
 	private int versionCode;
-	private String versionName;
+	private String downloadUrl;
 	private float score;
 	private String author;
 	private int size;
@@ -111,8 +111,8 @@ public final class AppInfo implements Serializable{
 		this.category = category;
 	}
 
-	public String getVersionName() {
-		return versionName;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	public void setDescription(String description) {
@@ -123,8 +123,8 @@ public final class AppInfo implements Serializable{
 		return versionCode;
 	}
 
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	public void markSelected() {

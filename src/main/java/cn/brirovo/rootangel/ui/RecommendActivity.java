@@ -119,7 +119,7 @@ public class RecommendActivity extends BaseActivity {
 	 * Listens for download-status broadcasts and updates the matching row of the recommended list in
 	 * place. A type 0 broadcast carries a progress value for the row whose view id equals game_id.
 	 * Types 1, 3, 5 and 6 change a row's state and label, and that row is found by matching the "url"
-	 * extra against each AppInfo's version name. The list is reached only through RecommendActivity's
+	 * extra against each AppInfo's download URL. The list is reached only through RecommendActivity's
 	 * static listView and adapter.
 	 */
 	public static class MyReceiver extends BroadcastReceiver {
@@ -142,7 +142,7 @@ public class RecommendActivity extends BaseActivity {
 			AppInfo info;
 			for (int i = 0, n = RecommendActivity.adapter.getCount(); i < n; i++) {
 				info = (AppInfo) RecommendActivity.adapter.getItem(i);
-				if (info != null && info.getVersionName().equals(versionname)) {
+				if (info != null && info.getDownloadUrl().equals(versionname)) {
 					View convertView = RecommendActivity.listView.findViewById(info.getId());
 					if (convertView != null) {
 						NewsItemHolder holder = (NewsItemHolder) convertView
@@ -161,7 +161,7 @@ public class RecommendActivity extends BaseActivity {
 							}
 						}
 					}
-					// The search stops at the first entry whose version name matches, even when that
+					// The search stops at the first entry whose download URL matches, even when that
 					// entry's row view was not found.
 					return;
 				}

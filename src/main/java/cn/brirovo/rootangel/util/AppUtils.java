@@ -76,7 +76,7 @@ public final class AppUtils {
 			app.setDownloadCount(localJSONObject.getInt("count"));
 			app.setDescription(localJSONObject.getString("summary"));
 			app.setSize(localJSONObject.getInt("recommend"));
-			app.setVersionName(localJSONObject.getString("path"));
+			app.setDownloadUrl(localJSONObject.getString("path"));
 			app.setVersionCode(localJSONObject.getInt("size"));
 			app.setImages(parseStringArray(localJSONObject.getJSONArray("imagePath").toString()));
 			app.setTags(parseStringArray(localJSONObject.getJSONArray("bigImagePath").toString()));
@@ -241,7 +241,7 @@ public final class AppUtils {
 	public static void updateStatus(Context context, AppInfo appInfo) {
         if(appInfo != null){
             String fileName = DownloadUtils.fileNameFor(appInfo.getId());
-            if(DownloadDao.getInstance(context).exists(appInfo.getVersionName())) {
+            if(DownloadDao.getInstance(context).exists(appInfo.getDownloadUrl())) {
                 String data = appInfo.getPackageName();
                 List<PackageInfo> installedApps = context.getPackageManager().getInstalledPackages(0);
                 boolean isInstalled = false;
@@ -264,7 +264,7 @@ public final class AppUtils {
                     }
                 }
             }else{
-            	int intTmp = Integer.valueOf(DownloadDao.getInstance(context).findByUrl(appInfo.getVersionName()).getDownloadState());
+            	int intTmp = Integer.valueOf(DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl()).getDownloadState());
             	if(intTmp == 2){
                     appInfo.setState(2);
             	}else{

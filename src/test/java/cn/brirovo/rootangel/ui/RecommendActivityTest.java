@@ -233,7 +233,7 @@ public class RecommendActivityTest {
 	public void missingFileReportsError() {
 		open();
 		String missing = "http://api.example/files/missing.apk";
-		((AppInfo) RecommendActivity.adapter.getItem(0)).setVersionName(missing);
+		((AppInfo) RecommendActivity.adapter.getItem(0)).setDownloadUrl(missing);
 		clickAndDeliver(0);
 		waitFor(() -> ShadowToast.showedToast("Error: HTTP 404 " + missing));
 		assertFalse(ShadowToast.showedToast("便签安装成功"));
