@@ -134,15 +134,15 @@ public class RecommendActivity extends BaseActivity {
 		 * progress bar and gives state 3 "安装". The AppInfo state changes only when the row's view is
 		 * currently found by its id and has a holder.
 		 */
-		private static void updateItemState(String versionname, int state) {
-			if (TextUtils.isEmpty(versionname) || RecommendActivity.adapter == null
+		private static void updateItemState(String url, int state) {
+			if (TextUtils.isEmpty(url) || RecommendActivity.adapter == null
 					|| RecommendActivity.adapter.getCount() == 0) {
 				return;
 			}
 			AppInfo info;
 			for (int i = 0, n = RecommendActivity.adapter.getCount(); i < n; i++) {
 				info = (AppInfo) RecommendActivity.adapter.getItem(i);
-				if (info != null && info.getDownloadUrl().equals(versionname)) {
+				if (info != null && info.getDownloadUrl().equals(url)) {
 					View convertView = RecommendActivity.listView.findViewById(info.getId());
 					if (convertView != null) {
 						NewsItemHolder holder = (NewsItemHolder) convertView
