@@ -13,7 +13,7 @@ public final class AppInfo implements Serializable{
 	private String downloadUrl;
 	private float score;
 	private String author;
-	private int size;
+	private int recommend;
 	private String category;
 	private int downloadCount;
 	private String images[];
@@ -91,8 +91,8 @@ public final class AppInfo implements Serializable{
 		return iconUrl;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setRecommend(int recommend) {
+		this.recommend = recommend;
 	}
 
 	public void setVersion(String version) {

@@ -75,7 +75,7 @@ public final class AppUtils {
 			app.setCategory(localJSONObject.getString("datetime"));
 			app.setDownloadCount(localJSONObject.getInt("count"));
 			app.setDescription(localJSONObject.getString("summary"));
-			app.setSize(localJSONObject.getInt("recommend"));
+			app.setRecommend(localJSONObject.getInt("recommend"));
 			app.setDownloadUrl(localJSONObject.getString("path"));
 			app.setVersionCode(localJSONObject.getInt("size"));
 			app.setImages(parseStringArray(localJSONObject.getJSONArray("imagePath").toString()));
