@@ -97,7 +97,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     AppUtils.getInstance();
                     long size = AppUtils.getAvailableSdSize();
                     if (size != 0) {
-                        if (size > (entity.getVersionCode() / 1024)) {
+                        if (size > (entity.getSize() / 1024)) {
                             progressBar2.setVisibility(View.VISIBLE);
                             Context context2 = adapter.context;
                             AppInfo app = entity;

@@ -69,7 +69,7 @@ public final class NewsListAdapter extends BaseListAdapter {
         newsItemHolder.name.setText(appInfo.getName());
         TextView textView = newsItemHolder.size;
         AppUtils.getInstance();
-        textView.setText(AppUtils.formatSize(appInfo.getVersionCode()));
+        textView.setText(AppUtils.formatSize(appInfo.getSize()));
         newsItemHolder.desc.setText(appInfo.getDescription());
 
 

@@ -9,7 +9,7 @@ public final class AppInfo implements Serializable{
 	private String iconUrl;
 	private String packageName;
 	private String version;
-	private int versionCode;
+	private int size;
 	private String downloadUrl;
 	private float score;
 	private String author;
@@ -103,8 +103,8 @@ public final class AppInfo implements Serializable{
 		return description;
 	}
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
+	public void setSize(int size) {
+		this.size = size;
 	}
 
 	public void setCategory(String category) {
@@ -119,8 +119,8 @@ public final class AppInfo implements Serializable{
 		this.description = description;
 	}
 
-	public int getVersionCode() {
-		return versionCode;
+	public int getSize() {
+		return size;
 	}
 
 	public void setDownloadUrl(String downloadUrl) {

@@ -77,7 +77,7 @@ public final class AppUtils {
 			app.setDescription(localJSONObject.getString("summary"));
 			app.setRecommend(localJSONObject.getInt("recommend"));
 			app.setDownloadUrl(localJSONObject.getString("path"));
-			app.setVersionCode(localJSONObject.getInt("size"));
+			app.setSize(localJSONObject.getInt("size"));
 			app.setImages(parseStringArray(localJSONObject.getJSONArray("imagePath").toString()));
 			app.setTags(parseStringArray(localJSONObject.getJSONArray("bigImagePath").toString()));
 			app.markSelected();
