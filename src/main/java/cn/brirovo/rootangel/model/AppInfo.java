@@ -18,7 +18,7 @@ public final class AppInfo implements Serializable{
 	private int downloadCount;
 	private String images[];
 	private String description;
-	private int rank;
+	private int versionNumber;
 	private int flag;
 	
 	public float averageRating = 0.0f;
@@ -67,8 +67,8 @@ public final class AppInfo implements Serializable{
 		return name;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setVersionNumber(int versionNumber) {
+		this.versionNumber = versionNumber;
 	}
 
 	public void setAuthor(String author) {

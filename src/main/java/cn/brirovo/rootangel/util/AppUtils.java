@@ -71,7 +71,7 @@ public final class AppUtils {
 			app.setIconUrl(localJSONObject.getString("iconUrl"));
 			app.setScore(localJSONObject.getLong("score"));
 			app.setVersion(localJSONObject.getString("versionName"));
-			app.setRank(localJSONObject.getInt("versionNumber"));
+			app.setVersionNumber(localJSONObject.getInt("versionNumber"));
 			app.setCategory(localJSONObject.getString("datetime"));
 			app.setDownloadCount(localJSONObject.getInt("count"));
 			app.setDescription(localJSONObject.getString("summary"));
