@@ -14,7 +14,7 @@ public final class AppInfo implements Serializable{
 	private float score;
 	private String author;
 	private int recommend;
-	private String category;
+	private String datetime;
 	private int downloadCount;
 	private String images[];
 	private String description;
@@ -107,8 +107,8 @@ public final class AppInfo implements Serializable{
 		this.size = size;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setDatetime(String datetime) {
+		this.datetime = datetime;
 	}
 
 	public String getDownloadUrl() {

@@ -72,7 +72,7 @@ public final class AppUtils {
 			app.setScore(localJSONObject.getLong("score"));
 			app.setVersion(localJSONObject.getString("versionName"));
 			app.setVersionNumber(localJSONObject.getInt("versionNumber"));
-			app.setCategory(localJSONObject.getString("datetime"));
+			app.setDatetime(localJSONObject.getString("datetime"));
 			app.setDownloadCount(localJSONObject.getInt("count"));
 			app.setDescription(localJSONObject.getString("summary"));
 			app.setRecommend(localJSONObject.getInt("recommend"));
