@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class AppInfo implements Serializable{
 	private int id;
 	private String name;
-	private String tags[];
+	private String bigImagePaths[];
 	private String iconUrl;
 	private String packageName;
 	private String version;
@@ -59,8 +59,8 @@ public final class AppInfo implements Serializable{
 		this.packageName = packageName;
 	}
 
-	public void setTags(String[] tags) {
-		this.tags = tags;
+	public void setBigImagePaths(String[] bigImagePaths) {
+		this.bigImagePaths = bigImagePaths;
 	}
 
 	public String getName() {

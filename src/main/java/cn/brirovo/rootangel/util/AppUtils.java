@@ -79,7 +79,7 @@ public final class AppUtils {
 			app.setDownloadUrl(localJSONObject.getString("path"));
 			app.setSize(localJSONObject.getInt("size"));
 			app.setImages(parseStringArray(localJSONObject.getJSONArray("imagePath").toString()));
-			app.setTags(parseStringArray(localJSONObject.getJSONArray("bigImagePath").toString()));
+			app.setBigImagePaths(parseStringArray(localJSONObject.getJSONArray("bigImagePath").toString()));
 			app.markSelected();
 		} catch (JSONException e) {
 			e.printStackTrace();
