@@ -62,24 +62,24 @@ public final class AppUtils {
   	public static AppInfo parseAppInfo(String input) {
   		AppInfo app = null;
   		try {
-			JSONObject localJSONObject = new JSONObject(input);
+			JSONObject json = new JSONObject(input);
 			app = new AppInfo();
-			app.setId(localJSONObject.getInt("id"));
-			app.setName(localJSONObject.getString("name"));
-			app.setPackageName(localJSONObject.getString("packageName"));
-			app.setAuthor(localJSONObject.getString("developer"));
-			app.setIconUrl(localJSONObject.getString("iconUrl"));
-			app.setScore(localJSONObject.getLong("score"));
-			app.setVersion(localJSONObject.getString("versionName"));
-			app.setVersionNumber(localJSONObject.getInt("versionNumber"));
-			app.setDatetime(localJSONObject.getString("datetime"));
-			app.setDownloadCount(localJSONObject.getInt("count"));
-			app.setDescription(localJSONObject.getString("summary"));
-			app.setRecommend(localJSONObject.getInt("recommend"));
-			app.setDownloadUrl(localJSONObject.getString("path"));
-			app.setSize(localJSONObject.getInt("size"));
-			app.setImages(parseStringArray(localJSONObject.getJSONArray("imagePath").toString()));
-			app.setBigImagePaths(parseStringArray(localJSONObject.getJSONArray("bigImagePath").toString()));
+			app.setId(json.getInt("id"));
+			app.setName(json.getString("name"));
+			app.setPackageName(json.getString("packageName"));
+			app.setAuthor(json.getString("developer"));
+			app.setIconUrl(json.getString("iconUrl"));
+			app.setScore(json.getLong("score"));
+			app.setVersion(json.getString("versionName"));
+			app.setVersionNumber(json.getInt("versionNumber"));
+			app.setDatetime(json.getString("datetime"));
+			app.setDownloadCount(json.getInt("count"));
+			app.setDescription(json.getString("summary"));
+			app.setRecommend(json.getInt("recommend"));
+			app.setDownloadUrl(json.getString("path"));
+			app.setSize(json.getInt("size"));
+			app.setImages(parseStringArray(json.getJSONArray("imagePath").toString()));
+			app.setBigImagePaths(parseStringArray(json.getJSONArray("bigImagePath").toString()));
 			app.markSelected();
 		} catch (JSONException e) {
 			e.printStackTrace();
