@@ -40,7 +40,7 @@ final class DownloadClickListener implements View.OnClickListener {
         AppUtils.updateStatus(adapter.context, entity);
         switch (entity.getState()) {
             case 1://添加到下载队列
-                if (!DownloadDao.getInstance(adapter.context).exists(entity.getDownloadUrl())) {
+                if (!DownloadDao.getInstance(adapter.context).isMissing(entity.getDownloadUrl())) {
                     Intent downloadIntent = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                     downloadIntent.setPackage(adapter.context.getPackageName());
                     downloadIntent.putExtra("type", 3);
@@ -51,7 +51,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (DownloadUtils.isNetworkAvailable(adapter.context)) {
-                    if (!DownloadDao.getInstance(adapter.context).exists(entity.getDownloadUrl())) {
+                    if (!DownloadDao.getInstance(adapter.context).isMissing(entity.getDownloadUrl())) {
                         Intent startIntent=new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                         startIntent.setPackage(adapter.context.getPackageName());
                         startIntent.putExtra("type", 5);
@@ -127,7 +127,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                 installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
                                 context2.startActivity(installIntent);
                                 has = false;
-                            } else if (!DownloadDao.getInstance(context2).exists(app.getDownloadUrl())) {
+                            } else if (!DownloadDao.getInstance(context2).isMissing(app.getDownloadUrl())) {
 
                                 Toast.makeText(context2,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
                                 has = false;

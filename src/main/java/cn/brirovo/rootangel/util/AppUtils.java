@@ -241,7 +241,7 @@ public final class AppUtils {
 	public static void updateStatus(Context context, AppInfo appInfo) {
         if(appInfo != null){
             String fileName = DownloadUtils.fileNameFor(appInfo.getId());
-            if(DownloadDao.getInstance(context).exists(appInfo.getDownloadUrl())) {
+            if(DownloadDao.getInstance(context).isMissing(appInfo.getDownloadUrl())) {
                 String data = appInfo.getPackageName();
                 List<PackageInfo> installedApps = context.getPackageManager().getInstalledPackages(0);
                 boolean isInstalled = false;

@@ -169,11 +169,11 @@ public final class DownloadDao {
 	}
 
 	/**
-	 * 判断网址是否存在
+	 * 判断网址是否不存在
 	 * @param url
 	 * @return 网址不存在时返回true
 	 */
-	public synchronized boolean exists(String url) {
+	public synchronized boolean isMissing(String url) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		int result = -1;

@@ -52,7 +52,7 @@ final class DownloadCallback implements DownloadListener {
 
 	@Override
 	public final void saveTask(DownloadTask task) {
-		boolean isExits = DownloadDao.getInstance(manager.context).exists(
+		boolean isExits = DownloadDao.getInstance(manager.context).isMissing(
 				task.getUrl());
 		if (isExits) {
 			DownloadInfo info = new DownloadInfo();

@@ -69,7 +69,7 @@ public final class DownloadManager extends Thread {
 			task.onCancelled();
 			String url = task.getUrl();
 			try {
-				boolean exist = DownloadDao.getInstance(context).exists(
+				boolean exist = DownloadDao.getInstance(context).isMissing(
 						task.getUrl());
 				if (!exist) {
 					DownloadDao.getInstance(context).updateProgress(
@@ -166,7 +166,7 @@ public final class DownloadManager extends Thread {
 		try {
 			DownloadTask task = createTask(url, gameName, gameIconUrl,
 					gameId);
-			boolean isExists = DownloadDao.getInstance(context).exists(
+			boolean isExists = DownloadDao.getInstance(context).isMissing(
 					task.getUrl());
 			if (isExists) {
 				List infos = new ArrayList();
@@ -229,7 +229,7 @@ public final class DownloadManager extends Thread {
 		if (task1 != null) {
 			taskQueue.remove(task1);
 			pendingTasks.add(task1);
-			boolean exist = DownloadDao.getInstance(context).exists(
+			boolean exist = DownloadDao.getInstance(context).isMissing(
 					task1.getUrl());
 			if (!exist) {
 				DownloadDao.getInstance(context).updateProgress(
@@ -244,7 +244,7 @@ public final class DownloadManager extends Thread {
 				break;
 			}
 		}
-		boolean isExist = DownloadDao.getInstance(context).exists(url);
+		boolean isExist = DownloadDao.getInstance(context).isMissing(url);
 		if (!isExist) {
 			Intent intent = new Intent(
 					"cn.brirovo.download.activities.DownloadActivity");
@@ -319,7 +319,7 @@ public final class DownloadManager extends Thread {
 			DownloadTask task = taskQueue.getTask(0);
 			taskQueue.remove(task);
 			pendingTasks.add(task);
-			boolean exist = DownloadDao.getInstance(context).exists(
+			boolean exist = DownloadDao.getInstance(context).isMissing(
 					task.getUrl());
 			if (!exist) {
 				DownloadDao.getInstance(context).updateProgress(
@@ -343,7 +343,7 @@ public final class DownloadManager extends Thread {
 			if (task != null && task.getUrl().equals(url))
 				moveToQueue(task);
 		}
-		boolean isExist = DownloadDao.getInstance(context).exists(url);
+		boolean isExist = DownloadDao.getInstance(context).isMissing(url);
 		if (!isExist) {
 			Intent intent = new Intent(
 					"cn.brirovo.download.activities.DownloadActivity");
