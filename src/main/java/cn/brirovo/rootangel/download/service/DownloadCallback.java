@@ -52,9 +52,9 @@ final class DownloadCallback implements DownloadListener {
 
 	@Override
 	public final void saveTask(DownloadTask task) {
-		boolean isExits = DownloadDao.getInstance(manager.context).isMissing(
+		boolean missing = DownloadDao.getInstance(manager.context).isMissing(
 				task.getUrl());
-		if (isExits) {
+		if (missing) {
 			DownloadInfo info = new DownloadInfo();
 			List list = new ArrayList();
 			info.setName(task.getName());

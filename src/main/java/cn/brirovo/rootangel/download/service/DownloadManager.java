@@ -69,9 +69,9 @@ public final class DownloadManager extends Thread {
 			task.onCancelled();
 			String url = task.getUrl();
 			try {
-				boolean exist = DownloadDao.getInstance(context).isMissing(
+				boolean missing = DownloadDao.getInstance(context).isMissing(
 						task.getUrl());
-				if (!exist) {
+				if (!missing) {
 					DownloadDao.getInstance(context).updateProgress(
 							task.getTmpLength(), task.getTotalLength(),
 							task.getUrl(), task.getProgress(), "2");
@@ -166,9 +166,9 @@ public final class DownloadManager extends Thread {
 		try {
 			DownloadTask task = createTask(url, gameName, gameIconUrl,
 					gameId);
-			boolean isExists = DownloadDao.getInstance(context).isMissing(
+			boolean missing = DownloadDao.getInstance(context).isMissing(
 					task.getUrl());
-			if (isExists) {
+			if (missing) {
 				List infos = new ArrayList();
 				DownloadInfo info = new DownloadInfo();
 				info.setName(task.getName());
@@ -229,9 +229,9 @@ public final class DownloadManager extends Thread {
 		if (task1 != null) {
 			taskQueue.remove(task1);
 			pendingTasks.add(task1);
-			boolean exist = DownloadDao.getInstance(context).isMissing(
+			boolean missing = DownloadDao.getInstance(context).isMissing(
 					task1.getUrl());
-			if (!exist) {
+			if (!missing) {
 				DownloadDao.getInstance(context).updateProgress(
 						task1.getTmpLength(), task1.getTotalLength(),
 						task1.getUrl(), task1.getProgress(), "2");
@@ -244,8 +244,8 @@ public final class DownloadManager extends Thread {
 				break;
 			}
 		}
-		boolean isExist = DownloadDao.getInstance(context).isMissing(url);
-		if (!isExist) {
+		boolean missing = DownloadDao.getInstance(context).isMissing(url);
+		if (!missing) {
 			Intent intent = new Intent(
 					"cn.brirovo.download.activities.DownloadActivity");
 			intent.putExtra("type", 3);
@@ -319,9 +319,9 @@ public final class DownloadManager extends Thread {
 			DownloadTask task = taskQueue.getTask(0);
 			taskQueue.remove(task);
 			pendingTasks.add(task);
-			boolean exist = DownloadDao.getInstance(context).isMissing(
+			boolean missing = DownloadDao.getInstance(context).isMissing(
 					task.getUrl());
-			if (!exist) {
+			if (!missing) {
 				DownloadDao.getInstance(context).updateProgress(
 						task.getTmpLength(), task.getTotalLength(),
 						task.getUrl(), task.getProgress(), "2");
@@ -343,8 +343,8 @@ public final class DownloadManager extends Thread {
 			if (task != null && task.getUrl().equals(url))
 				moveToQueue(task);
 		}
-		boolean isExist = DownloadDao.getInstance(context).isMissing(url);
-		if (!isExist) {
+		boolean missing = DownloadDao.getInstance(context).isMissing(url);
+		if (!missing) {
 			Intent intent = new Intent(
 					"cn.brirovo.download.activities.DownloadActivity");
 			intent.putExtra("type", 5);
