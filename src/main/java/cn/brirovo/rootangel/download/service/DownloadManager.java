@@ -217,7 +217,7 @@ public final class DownloadManager extends Thread {
 		return false;
 	}
 
-	public final synchronized void resumeTask(String url) {
+	public final synchronized void pauseTask(String url) {
 		DownloadTask task1 = null;
 		for (int i = 0; i < taskQueue.size(); i++) {
 			DownloadTask task = taskQueue.getTask(i);

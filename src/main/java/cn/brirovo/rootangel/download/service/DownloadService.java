@@ -42,7 +42,7 @@ public class DownloadService extends Service {
 				case 3: // '\003'
 					String url = intent.getStringExtra("url");
 					if (!TextUtils.isEmpty(url))
-						downloadManager.resumeTask(url);
+						downloadManager.pauseTask(url);
 					break;
 
 				case 4: // '\004'
