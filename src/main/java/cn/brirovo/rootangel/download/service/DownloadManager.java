@@ -336,7 +336,7 @@ public final class DownloadManager extends Thread {
 
 	}
 
-	public final synchronized void deleteTask(String url) {
+	public final synchronized void resumeTask(String url) {
 		for (int i = 0; i < pendingTasks.size(); i++) {
 
 			DownloadTask task = (DownloadTask) pendingTasks.get(i);

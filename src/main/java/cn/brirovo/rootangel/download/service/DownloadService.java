@@ -59,7 +59,7 @@ public class DownloadService extends Service {
 					if (!TextUtils.isEmpty(url6)) {
 						DownloadDao.getInstance(this).updateField(
 								"downloadState", Integer.valueOf(1), url6);
-						downloadManager.deleteTask(url6);
+						downloadManager.resumeTask(url6);
 					}
 					break;
 
