@@ -64,7 +64,7 @@ public final class DownloadManager extends Thread {
 		context.sendBroadcast(intent);
 	}
 
-	private synchronized void requeueTask(DownloadTask task) {
+	private synchronized void pauseRunningTask(DownloadTask task) {
 		if (task != null) {
 			task.onCancelled();
 			String url = task.getUrl();
@@ -240,7 +240,7 @@ public final class DownloadManager extends Thread {
 		for (int j = 0; j < activeTasks.size(); j++) {
 			DownloadTask downloadtask = (DownloadTask) activeTasks.get(j);
 			if (downloadtask != null && downloadtask.getUrl().equals(url)) {
-				requeueTask(downloadtask);
+				pauseRunningTask(downloadtask);
 				break;
 			}
 		}
@@ -327,11 +327,11 @@ public final class DownloadManager extends Thread {
 						task.getUrl(), task.getProgress(), "2");
 			}
 		}
-		// 倒序遍历，requeueTask 会从 activeTasks 中移除任务
+		// 倒序遍历，pauseRunningTask 会从 activeTasks 中移除任务
 		for (int i = activeTasks.size() - 1; i >= 0; i--) {
 			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
 			if (task1 != null)
-				requeueTask(task1);
+				pauseRunningTask(task1);
 		}
 
 	}
