@@ -25,7 +25,7 @@ public final class DownloadManager extends Thread {
 	Context context;
 	private DownloadQueue taskQueue;
 	List activeTasks;
-	private List pendingTasks;
+	private List pausedTasks;
 	private Boolean running = Boolean.valueOf(false);
 	private Handler handler = new Handler(new InstallResultHandler(this));
 
@@ -33,7 +33,7 @@ public final class DownloadManager extends Thread {
 		context = context1;
 		taskQueue = new DownloadQueue(this);
 		activeTasks = new ArrayList();
-		pendingTasks = new ArrayList();
+		pausedTasks = new ArrayList();
 	}
 
 	private DownloadTask createTask(String url, String gameName,
@@ -79,7 +79,7 @@ public final class DownloadManager extends Thread {
 				activeTasks.remove(task);
 				DownloadTask newTask = createTask(url, task.getName(),
 						task.getIcon(), task.getGameId());
-				pendingTasks.add(newTask);
+				pausedTasks.add(newTask);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -102,7 +102,7 @@ public final class DownloadManager extends Thread {
 
 	private synchronized void moveToQueue(DownloadTask task) {
 		if (task != null) {
-			pendingTasks.remove(task);
+			pausedTasks.remove(task);
 			taskQueue.enqueue(task);
 		}
 	}
@@ -159,7 +159,7 @@ public final class DownloadManager extends Thread {
 			Toast.makeText(context, "SD卡不能读写", 1).show();
 			return;
 		}
-		if (taskQueue.size() + activeTasks.size() + pendingTasks.size() >= 100) {
+		if (taskQueue.size() + activeTasks.size() + pausedTasks.size() >= 100) {
 			Toast.makeText(context, "任务列表已满", 1).show();
 			return;
 		}
@@ -180,7 +180,7 @@ public final class DownloadManager extends Thread {
 				DownloadDao.getInstance(context).insertAll(infos);
 			}
 			if (state == 2)
-				pendingTasks.add(task);
+				pausedTasks.add(task);
 			else
 				taskQueue.enqueue(task);
 			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
@@ -208,8 +208,8 @@ public final class DownloadManager extends Thread {
 				return true;
 		}
 
-		for (int k = 0; k < pendingTasks.size(); k++) {
-			DownloadTask task3 = (DownloadTask) pendingTasks.get(k);
+		for (int k = 0; k < pausedTasks.size(); k++) {
+			DownloadTask task3 = (DownloadTask) pausedTasks.get(k);
 			if (task3.getUrl().equals(url))
 				return true;
 		}
@@ -228,7 +228,7 @@ public final class DownloadManager extends Thread {
 		}
 		if (task1 != null) {
 			taskQueue.remove(task1);
-			pendingTasks.add(task1);
+			pausedTasks.add(task1);
 			boolean missing = DownloadDao.getInstance(context).isMissing(
 					task1.getUrl());
 			if (!missing) {
@@ -274,8 +274,8 @@ public final class DownloadManager extends Thread {
 					task2.getTotalLength(),task2.getGameId());
 		}
 
-		for (int i = 0; i < pendingTasks.size(); i++) {
-			DownloadTask task3 = (DownloadTask) pendingTasks.get(i);
+		for (int i = 0; i < pausedTasks.size(); i++) {
+			DownloadTask task3 = (DownloadTask) pausedTasks.get(i);
 			broadcastTask(task3.getUrl(), task3.getName(), task3.getIcon(),
 					task3.getTmpLength(), task3.getTotalLength(),task3.getGameId());
 		}
@@ -305,10 +305,10 @@ public final class DownloadManager extends Thread {
 				taskQueue.remove(task2);
 		}
 
-		for (int i = 0; i < pendingTasks.size(); i++) {
-			DownloadTask task3 = (DownloadTask) pendingTasks.get(i);
+		for (int i = 0; i < pausedTasks.size(); i++) {
+			DownloadTask task3 = (DownloadTask) pausedTasks.get(i);
 			if (task3 != null && task3.getUrl().equals(url))
-				pendingTasks.remove(task3);
+				pausedTasks.remove(task3);
 		}
 
 	}
@@ -318,7 +318,7 @@ public final class DownloadManager extends Thread {
 		while (taskQueue.size() > 0) {
 			DownloadTask task = taskQueue.getTask(0);
 			taskQueue.remove(task);
-			pendingTasks.add(task);
+			pausedTasks.add(task);
 			boolean missing = DownloadDao.getInstance(context).isMissing(
 					task.getUrl());
 			if (!missing) {
@@ -337,9 +337,9 @@ public final class DownloadManager extends Thread {
 	}
 
 	public final synchronized void resumeTask(String url) {
-		for (int i = 0; i < pendingTasks.size(); i++) {
+		for (int i = 0; i < pausedTasks.size(); i++) {
 
-			DownloadTask task = (DownloadTask) pendingTasks.get(i);
+			DownloadTask task = (DownloadTask) pausedTasks.get(i);
 			if (task != null && task.getUrl().equals(url))
 				moveToQueue(task);
 		}
