@@ -29,8 +29,8 @@ public final class DownloadManager extends Thread {
 	private Boolean running = Boolean.valueOf(false);
 	private Handler handler = new Handler(new InstallResultHandler(this));
 
-	public DownloadManager(Context context1) {
-		context = context1;
+	public DownloadManager(Context context) {
+		this.context = context;
 		taskQueue = new DownloadQueue(this);
 		activeTasks = new ArrayList();
 		pausedTasks = new ArrayList();
