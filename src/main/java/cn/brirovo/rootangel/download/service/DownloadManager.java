@@ -87,7 +87,7 @@ public final class DownloadManager extends Thread {
 	}
 
 	final void broadcastTaskUpdate(String url, String gameName,
-			String gameIconUrl, long tmplength, long totolLength,int gameId) {
+			String gameIconUrl, long tmplength, long totalLength,int gameId) {
 		Intent intent = new Intent("cn.brirovo.download.activities.DownloadActivity");
 		intent.putExtra("type", 8);
 		intent.putExtra("url", url);
@@ -95,7 +95,7 @@ public final class DownloadManager extends Thread {
 		intent.putExtra("download_icon", gameIconUrl);
 		intent.putExtra("download_name", gameName);
 		intent.putExtra("tmplength", tmplength);
-		intent.putExtra("totallenght", totolLength);
+		intent.putExtra("totallenght", totalLength);
 		intent.putExtra("game_id",gameId);
 		context.sendBroadcast(intent);
 	}
