@@ -358,16 +358,16 @@ public final class DownloadManager extends Thread {
 	public final void run() {
 		super.run();
 		while (running) {
-			DownloadTask n = taskQueue.take();
+			DownloadTask task = taskQueue.take();
 			// 列表与主线程共用，改动都在管理器的锁内
 			synchronized (this) {
-				activeTasks.add(n);
+				activeTasks.add(task);
 			}
 			if (Build.VERSION.SDK_INT > 10)
-				n.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);
 			else
-				n.execute(new Void[0]);
+				task.execute(new Void[0]);
 		}
 
 	}
