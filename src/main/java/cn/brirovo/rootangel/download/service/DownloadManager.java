@@ -218,23 +218,23 @@ public final class DownloadManager extends Thread {
 	}
 
 	public final synchronized void pauseTask(String url) {
-		DownloadTask task1 = null;
+		DownloadTask queuedTask = null;
 		for (int i = 0; i < taskQueue.size(); i++) {
 			DownloadTask task = taskQueue.getTask(i);
 			if (task != null && task.getUrl().equals(url)) {
-				task1 = task;
+				queuedTask = task;
 				break;
 			}
 		}
-		if (task1 != null) {
-			taskQueue.remove(task1);
-			pausedTasks.add(task1);
+		if (queuedTask != null) {
+			taskQueue.remove(queuedTask);
+			pausedTasks.add(queuedTask);
 			boolean missing = DownloadDao.getInstance(context).isMissing(
-					task1.getUrl());
+					queuedTask.getUrl());
 			if (!missing) {
 				DownloadDao.getInstance(context).updateProgress(
-						task1.getTmpLength(), task1.getTotalLength(),
-						task1.getUrl(), task1.getProgress(), "2");
+						queuedTask.getTmpLength(), queuedTask.getTotalLength(),
+						queuedTask.getUrl(), queuedTask.getProgress(), "2");
 			}
 		}
 		for (int j = 0; j < activeTasks.size(); j++) {
