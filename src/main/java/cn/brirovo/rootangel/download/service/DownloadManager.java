@@ -238,9 +238,9 @@ public final class DownloadManager extends Thread {
 			}
 		}
 		for (int j = 0; j < activeTasks.size(); j++) {
-			DownloadTask downloadtask = (DownloadTask) activeTasks.get(j);
-			if (downloadtask != null && downloadtask.getUrl().equals(url)) {
-				pauseRunningTask(downloadtask);
+			DownloadTask runningTask = (DownloadTask) activeTasks.get(j);
+			if (runningTask != null && runningTask.getUrl().equals(url)) {
+				pauseRunningTask(runningTask);
 				break;
 			}
 		}
