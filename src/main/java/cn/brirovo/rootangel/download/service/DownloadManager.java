@@ -197,20 +197,20 @@ public final class DownloadManager extends Thread {
 
 	public final synchronized boolean isTaskQueued(String url) {
 		for (int i = 0; i < activeTasks.size(); i++) {
-			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
-			if (task1.getUrl().equals(url))
+			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			if (task.getUrl().equals(url))
 				return true;
 		}
 
 		for (int j = 0; j < taskQueue.size(); j++) {
-			DownloadTask task2 = taskQueue.getTask(j);
-			if (task2.getUrl().equals(url))
+			DownloadTask task = taskQueue.getTask(j);
+			if (task.getUrl().equals(url))
 				return true;
 		}
 
 		for (int k = 0; k < pausedTasks.size(); k++) {
-			DownloadTask task3 = (DownloadTask) pausedTasks.get(k);
-			if (task3.getUrl().equals(url))
+			DownloadTask task = (DownloadTask) pausedTasks.get(k);
+			if (task.getUrl().equals(url))
 				return true;
 		}
 
@@ -268,16 +268,16 @@ public final class DownloadManager extends Thread {
 		}
 
 		for (int i = 0; i < taskQueue.size(); i++) {
-			DownloadTask task2 = taskQueue.getTask(i);
-			broadcastTaskUpdate(task2.getUrl(), task2.getName(),
-					task2.getIcon(), task2.getTmpLength(),
-					task2.getTotalLength(),task2.getGameId());
+			DownloadTask task = taskQueue.getTask(i);
+			broadcastTaskUpdate(task.getUrl(), task.getName(),
+					task.getIcon(), task.getTmpLength(),
+					task.getTotalLength(),task.getGameId());
 		}
 
 		for (int i = 0; i < pausedTasks.size(); i++) {
-			DownloadTask task3 = (DownloadTask) pausedTasks.get(i);
-			broadcastTask(task3.getUrl(), task3.getName(), task3.getIcon(),
-					task3.getTmpLength(), task3.getTotalLength(),task3.getGameId());
+			DownloadTask task = (DownloadTask) pausedTasks.get(i);
+			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
+					task.getTmpLength(), task.getTotalLength(),task.getGameId());
 		}
 
 	}
@@ -300,15 +300,15 @@ public final class DownloadManager extends Thread {
 		}
 
 		for (int i = 0; i < taskQueue.size(); i++) {
-			DownloadTask task2 = taskQueue.getTask(i);
-			if (task2 != null && task2.getUrl().equals(url))
-				taskQueue.remove(task2);
+			DownloadTask task = taskQueue.getTask(i);
+			if (task != null && task.getUrl().equals(url))
+				taskQueue.remove(task);
 		}
 
 		for (int i = 0; i < pausedTasks.size(); i++) {
-			DownloadTask task3 = (DownloadTask) pausedTasks.get(i);
-			if (task3 != null && task3.getUrl().equals(url))
-				pausedTasks.remove(task3);
+			DownloadTask task = (DownloadTask) pausedTasks.get(i);
+			if (task != null && task.getUrl().equals(url))
+				pausedTasks.remove(task);
 		}
 
 	}
@@ -329,9 +329,9 @@ public final class DownloadManager extends Thread {
 		}
 		// 倒序遍历，pauseRunningTask 会从 activeTasks 中移除任务
 		for (int i = activeTasks.size() - 1; i >= 0; i--) {
-			DownloadTask task1 = (DownloadTask) activeTasks.get(i);
-			if (task1 != null)
-				pauseRunningTask(task1);
+			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			if (task != null)
+				pauseRunningTask(task);
 		}
 
 	}
