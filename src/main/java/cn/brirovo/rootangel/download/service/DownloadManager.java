@@ -24,16 +24,16 @@ public final class DownloadManager extends Thread {
 
 	Context context;
 	private DownloadQueue taskQueue;
-	List activeTasks;
-	private List pausedTasks;
+	List<DownloadTask> activeTasks;
+	private List<DownloadTask> pausedTasks;
 	private Boolean running = Boolean.valueOf(false);
 	private Handler handler = new Handler(new InstallResultHandler(this));
 
 	public DownloadManager(Context context) {
 		this.context = context;
 		taskQueue = new DownloadQueue(this);
-		activeTasks = new ArrayList();
-		pausedTasks = new ArrayList();
+		activeTasks = new ArrayList<>();
+		pausedTasks = new ArrayList<>();
 	}
 
 	private DownloadTask createTask(String url, String gameName,
@@ -197,7 +197,7 @@ public final class DownloadManager extends Thread {
 
 	public final synchronized boolean isTaskQueued(String url) {
 		for (int i = 0; i < activeTasks.size(); i++) {
-			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			DownloadTask task = activeTasks.get(i);
 			if (task.getUrl().equals(url))
 				return true;
 		}
@@ -209,7 +209,7 @@ public final class DownloadManager extends Thread {
 		}
 
 		for (int k = 0; k < pausedTasks.size(); k++) {
-			DownloadTask task = (DownloadTask) pausedTasks.get(k);
+			DownloadTask task = pausedTasks.get(k);
 			if (task.getUrl().equals(url))
 				return true;
 		}
@@ -238,7 +238,7 @@ public final class DownloadManager extends Thread {
 			}
 		}
 		for (int j = 0; j < activeTasks.size(); j++) {
-			DownloadTask runningTask = (DownloadTask) activeTasks.get(j);
+			DownloadTask runningTask = activeTasks.get(j);
 			if (runningTask != null && runningTask.getUrl().equals(url)) {
 				pauseRunningTask(runningTask);
 				break;
@@ -262,7 +262,7 @@ public final class DownloadManager extends Thread {
 	public final synchronized void broadcastAllTasks() {
 		for (int i = 0; i < activeTasks.size(); i++) {
 
-			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			DownloadTask task = activeTasks.get(i);
 			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
 					task.getTmpLength(), task.getTotalLength(), task.getGameId());
 		}
@@ -275,7 +275,7 @@ public final class DownloadManager extends Thread {
 		}
 
 		for (int i = 0; i < pausedTasks.size(); i++) {
-			DownloadTask task = (DownloadTask) pausedTasks.get(i);
+			DownloadTask task = pausedTasks.get(i);
 			broadcastTask(task.getUrl(), task.getName(), task.getIcon(),
 					task.getTmpLength(), task.getTotalLength(),task.getGameId());
 		}
@@ -284,7 +284,7 @@ public final class DownloadManager extends Thread {
 
 	public final synchronized void cancelTask(String url) {
 		for (int i = 0; i < activeTasks.size(); i++) {
-			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			DownloadTask task = activeTasks.get(i);
 			if (task != null && task.getUrl().equals(url)) {
 				File file = new File((new StringBuilder()).append(
 						SdCardUtils.downloadDir).append(
@@ -306,7 +306,7 @@ public final class DownloadManager extends Thread {
 		}
 
 		for (int i = 0; i < pausedTasks.size(); i++) {
-			DownloadTask task = (DownloadTask) pausedTasks.get(i);
+			DownloadTask task = pausedTasks.get(i);
 			if (task != null && task.getUrl().equals(url))
 				pausedTasks.remove(task);
 		}
@@ -329,7 +329,7 @@ public final class DownloadManager extends Thread {
 		}
 		// 倒序遍历，pauseRunningTask 会从 activeTasks 中移除任务
 		for (int i = activeTasks.size() - 1; i >= 0; i--) {
-			DownloadTask task = (DownloadTask) activeTasks.get(i);
+			DownloadTask task = activeTasks.get(i);
 			if (task != null)
 				pauseRunningTask(task);
 		}
@@ -339,7 +339,7 @@ public final class DownloadManager extends Thread {
 	public final synchronized void resumeTask(String url) {
 		for (int i = 0; i < pausedTasks.size(); i++) {
 
-			DownloadTask task = (DownloadTask) pausedTasks.get(i);
+			DownloadTask task = pausedTasks.get(i);
 			if (task != null && task.getUrl().equals(url))
 				moveToQueue(task);
 		}
