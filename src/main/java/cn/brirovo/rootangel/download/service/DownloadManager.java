@@ -133,10 +133,9 @@ public final class DownloadManager extends Thread {
 		running = Boolean.valueOf(true);
 		if (!isAlive())
 			start();
-		List tasks = DownloadDao.getInstance(context).queryAll();
+		List<DownloadInfo> tasks = DownloadDao.getInstance(context).queryAll();
 		if (tasks != null && tasks.size() > 0) {
-			for (Object item : tasks) {
-				DownloadInfo task = (DownloadInfo) item;
+			for (DownloadInfo task : tasks) {
 				boolean queued = isTaskQueued(task.getDownloadUrl());
 				if (queued)
 					continue;
