@@ -136,8 +136,7 @@ public final class DownloadManager extends Thread {
 		List<DownloadInfo> tasks = DownloadDao.getInstance(context).queryAll();
 		if (tasks != null && tasks.size() > 0) {
 			for (DownloadInfo task : tasks) {
-				boolean queued = isTaskQueued(task.getDownloadUrl());
-				if (queued)
+				if (isTaskQueued(task.getDownloadUrl()))
 					continue;
 				startTask(task.getDownloadUrl(), task.getName(),
 						task.getIcon(), task.getTmpFileLength(),
