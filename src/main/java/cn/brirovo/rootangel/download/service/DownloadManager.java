@@ -38,10 +38,9 @@ public final class DownloadManager extends Thread {
 
 	private DownloadTask createTask(String url, String gameName,
 			String gameIconUrl, int gameId) throws MalformedURLException {
-		DownloadListener l = new DownloadCallback(this);
 		return new DownloadTask(context, url,
 				SdCardUtils.downloadDir,
-				gameName, gameIconUrl, gameId, l);
+				gameName, gameIconUrl, gameId, new DownloadCallback(this));
 	}
 
 	private void broadcastTask(String url, String gameName, String gameIconUrl,
