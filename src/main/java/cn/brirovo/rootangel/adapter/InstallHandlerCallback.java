@@ -32,10 +32,10 @@ final class InstallHandlerCallback implements Handler.Callback {
                 dialog.show();
                 break;
             case 1:    //文件不存在
-                Toast.makeText(adapter.context, "文件不存在", 0).show();
+                Toast.makeText(adapter.context, "文件不存在", Toast.LENGTH_SHORT).show();
                 break;
             case 2:    //安装失败
-                Toast.makeText(adapter.context, "安装失败", 0).show();
+                Toast.makeText(adapter.context, "安装失败", Toast.LENGTH_SHORT).show();
                 break;
         }
         return false;

@@ -47,7 +47,7 @@ final class DownloadCallback implements DownloadListener {
 			Toast.makeText(
 					manager.context,
 					(new StringBuilder()).append("Error: ").append(
-							throwable.getMessage()).toString(), 0).show();
+							throwable.getMessage()).toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

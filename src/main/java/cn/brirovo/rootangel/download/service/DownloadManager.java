@@ -149,15 +149,15 @@ public final class DownloadManager extends Thread {
 			String gameIconUrl, long tmpLength, long totalLength, int gameId, int state) {
 
 		if (!SdCardUtils.isSdCardMounted()) {
-			Toast.makeText(context, "未发现SD卡", 1).show();
+			Toast.makeText(context, "未发现SD卡", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (!SdCardUtils.isSdCardWritable()) {
-			Toast.makeText(context, "SD卡不能读写", 1).show();
+			Toast.makeText(context, "SD卡不能读写", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (taskQueue.size() + activeTasks.size() + pausedTasks.size() >= 100) {
-			Toast.makeText(context, "任务列表已满", 1).show();
+			Toast.makeText(context, "任务列表已满", Toast.LENGTH_LONG).show();
 			return;
 		}
 		try {

@@ -81,7 +81,7 @@ public class DownloadService extends Service {
 									(new StringBuilder())
 											.append("当前网络环境为2G/3G,")
 											.append("已暂停所有下载，")
-											.append("设置可更改下载状态").toString(), 1)
+											.append("设置可更改下载状态").toString(), Toast.LENGTH_LONG)
 							.show();
 					Intent intent2 = new Intent("cn.brirovo.download.activities.DownloadActivity");
 					intent2.putExtra("type", 7);
@@ -90,7 +90,7 @@ public class DownloadService extends Service {
 
 				case 7: // '\007'
 					downloadManager.pauseAll();
-					Toast.makeText(this, "网络异常，请检查网络设置", 1).show();
+					Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
 					Intent intent1 = new Intent("cn.brirovo.download.activities.DownloadActivity");
 					intent1.putExtra("type", 7);
 					sendBroadcast(intent1);

@@ -25,13 +25,13 @@ final class InstallResultHandler implements Handler.Callback {
 			Toast
 					.makeText(manager.context,
 							(new StringBuilder()).append(gameName).append(
-									"安装成功").toString(), 0).show();
+									"安装成功").toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case 1: // '\001'
-			Toast.makeText(manager.context, "文件不存在", 0).show();
+			Toast.makeText(manager.context, "文件不存在", Toast.LENGTH_SHORT).show();
 			break;
 		case 2: // '\002'
-			Toast.makeText(manager.context, "安装失败", 0).show();
+			Toast.makeText(manager.context, "安装失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
