@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class AppListAdapter extends BaseAdapter {
 		holder.appSize.setText(FileSizeUtils.formatFileSize(new File(packageInfo.applicationInfo.publicSourceDir).length()));
 		// 此处会加载安装包中的图标
 		icon = packageInfo.applicationInfo.loadIcon(this.packageManager);
-		if(android.os.Build.VERSION.SDK_INT > 16){
+		if(Build.VERSION.SDK_INT > 16){
 			holder.icon.setBackground(icon);
 		}else{
 			holder.icon.setBackgroundDrawable(icon);

@@ -8,6 +8,7 @@ package cn.brirovo.rootangel.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class BackupApkAdapter extends BaseAdapter {
 		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getTotal()) + " " + FileSizeUtils.formatFileSize(backup.getDownloaded()));
 		// The icon is read from the APK file at the task's url.
 		icon = AppUtils.getApkIcon(context, backup.getUrl());
-		if(android.os.Build.VERSION.SDK_INT > 16){
+		if(Build.VERSION.SDK_INT > 16){
 			holder.apkIcon.setBackground(icon);
 		}else{
 			holder.apkIcon.setBackgroundDrawable(icon);
