@@ -85,7 +85,7 @@ public final class AppListAdapter extends BaseAdapter {
 		holder.appSize.setText(FileSizeUtils.formatFileSize(new File(packageInfo.applicationInfo.publicSourceDir).length()));
 		// 此处会加载安装包中的图标
 		icon = packageInfo.applicationInfo.loadIcon(this.packageManager);
-		if(Build.VERSION.SDK_INT > 16){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 			holder.icon.setBackground(icon);
 		}else{
 			holder.icon.setBackgroundDrawable(icon);

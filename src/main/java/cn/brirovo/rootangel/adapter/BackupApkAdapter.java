@@ -75,7 +75,7 @@ public final class BackupApkAdapter extends BaseAdapter {
 		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getTotal()) + " " + FileSizeUtils.formatFileSize(backup.getDownloaded()));
 		// The icon is read from the APK file at the task's url.
 		icon = AppUtils.getApkIcon(context, backup.getUrl());
-		if(Build.VERSION.SDK_INT > 16){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
 			holder.apkIcon.setBackground(icon);
 		}else{
 			holder.apkIcon.setBackgroundDrawable(icon);

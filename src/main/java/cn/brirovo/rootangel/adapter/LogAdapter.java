@@ -98,7 +98,7 @@ public final class LogAdapter extends BaseAdapter implements GroupedListAdapter 
             //创建包管理对象
             PackageInfo info = context.getPackageManager().getPackageInfo(entry.packageName, 0);
             //判断当前环境版本
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 //添加应用图标
                 holder.appIcon.setBackground(info.applicationInfo.loadIcon(pm));
             } else {

@@ -809,7 +809,7 @@ public final class DeviceInfoUtil extends Placeholder {
         try {
             // Stays -1 below API level 9, which is then handled like a single camera.
             int count = -1;
-            if (Build.VERSION.SDK_INT >= 9)  {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)  {
                 count= Camera.getNumberOfCameras();
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(count - 1, cameraInfo);
@@ -881,7 +881,7 @@ public final class DeviceInfoUtil extends Placeholder {
                 }
                 // The front camera's pixel and size text use the same first-and-last size
                 // comparison as the main camera.
-                if (Build.VERSION.SDK_INT >= 9 && count >= 2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && count >= 2) {
                    try {
                         // Camera ids are not facings: the front camera's id is looked up, and
                         // without one open(-1) fails into the 无 slots below.

@@ -148,7 +148,7 @@ public class RequestActivity extends BaseActivity {
 					if (this.appIconView != null) {
 						// API 17 and later use setBackground, and older releases use
 						// setBackgroundDrawable.
-						if (Build.VERSION.SDK_INT > 16) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 							this.appIconView.setBackground(
 									packageInfo.applicationInfo.loadIcon(packageManager));
 						} else {

@@ -360,7 +360,7 @@ public final class DownloadManager extends Thread {
 			synchronized (this) {
 				activeTasks.add(task);
 			}
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);
 			else
