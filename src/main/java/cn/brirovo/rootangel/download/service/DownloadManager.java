@@ -26,7 +26,7 @@ public final class DownloadManager extends Thread {
 	private DownloadQueue taskQueue;
 	List<DownloadTask> activeTasks;
 	private List<DownloadTask> pausedTasks;
-	private Boolean running = Boolean.valueOf(false);
+	private boolean running = false;
 	private Handler handler = new Handler(new InstallResultHandler(this));
 
 	public DownloadManager(Context context) {
@@ -129,7 +129,7 @@ public final class DownloadManager extends Thread {
 	}
 
 	public final void resumeAll() {
-		running = Boolean.valueOf(true);
+		running = true;
 		if (!isAlive())
 			start();
 		List<DownloadInfo> tasks = DownloadDao.getInstance(context).queryAll();
@@ -253,7 +253,7 @@ public final class DownloadManager extends Thread {
 	}
 
 	public final boolean getRunning() {
-		return running.booleanValue();
+		return running;
 	}
 
 	public final synchronized void broadcastAllTasks() {
