@@ -283,10 +283,8 @@ public final class DownloadManager extends Thread {
 		for (int i = 0; i < activeTasks.size(); i++) {
 			DownloadTask task = activeTasks.get(i);
 			if (task != null && task.getUrl().equals(url)) {
-				File file = new File((new StringBuilder()).append(
-						SdCardUtils.downloadDir).append(
-						DownloadUtils.fileNameFor(task.getGameId()))
-						.toString());
+				File file = new File(SdCardUtils.downloadDir
+						+ DownloadUtils.fileNameFor(task.getGameId()));
 				if (file.exists())
 					file.delete();
 				task.onCancelled();
