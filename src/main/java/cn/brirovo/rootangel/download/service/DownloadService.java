@@ -31,7 +31,7 @@ public class DownloadService extends Service {
 		if (intent != null) {
 			if (intent.getAction().equals("cn.brirovo.rootangel.download.services.IDownloadService"))
 				switch (intent.getIntExtra("type", -1)) {
-				case 2: // '\002'
+				case 2:
 					if (!downloadManager.getRunning()
 							&& !downloadManager.isAlive())
 						downloadManager.resumeAll();
@@ -39,19 +39,19 @@ public class DownloadService extends Service {
 						downloadManager.broadcastAllTasks();
 					break;
 
-				case 3: // '\003'
+				case 3:
 					String url = intent.getStringExtra("url");
 					if (!TextUtils.isEmpty(url))
 						downloadManager.pauseTask(url);
 					break;
 
-				case 4: // '\004'
+				case 4:
 					String url2 = intent.getStringExtra("url");
 					if (!TextUtils.isEmpty(url2))
 						downloadManager.cancelTask(url2);
 					break;
 
-				case 5: // '\005'
+				case 5:
 					if (!downloadManager.getRunning()
 							&& !downloadManager.isAlive())
 						downloadManager.resumeAll();
@@ -63,7 +63,7 @@ public class DownloadService extends Service {
 					}
 					break;
 
-				case 6: // '\006'
+				case 6:
 					String url3 = intent.getStringExtra("url");
 					String gameName = intent.getStringExtra("download_name");
 					String game_icon_url = intent.getStringExtra("download_icon");
@@ -74,7 +74,7 @@ public class DownloadService extends Service {
 								game_icon_url, 0L, 0L, gameId, 1);
 					break;
 
-				case 10: // '\n'
+				case 10:
 					downloadManager.pauseAll();
 					Toast.makeText(
 									this,
@@ -88,7 +88,7 @@ public class DownloadService extends Service {
 					sendBroadcast(intent2);
 					break;
 
-				case 7: // '\007'
+				case 7:
 					downloadManager.pauseAll();
 					Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
 					Intent intent1 = new Intent("cn.brirovo.download.activities.DownloadActivity");

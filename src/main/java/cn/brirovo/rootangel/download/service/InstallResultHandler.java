@@ -20,17 +20,17 @@ final class InstallResultHandler implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message message) {
 		switch (message.arg1) {
-		case 0: // '\0'
+		case 0:
 			String gameName = (String) message.obj;
 			Toast
 					.makeText(manager.context,
 							(new StringBuilder()).append(gameName).append(
 									"安装成功").toString(), Toast.LENGTH_SHORT).show();
 			break;
-		case 1: // '\001'
+		case 1:
 			Toast.makeText(manager.context, "文件不存在", Toast.LENGTH_SHORT).show();
 			break;
-		case 2: // '\002'
+		case 2:
 			Toast.makeText(manager.context, "安装失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
