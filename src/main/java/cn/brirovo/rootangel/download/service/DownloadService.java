@@ -46,9 +46,9 @@ public class DownloadService extends Service {
 					break;
 
 				case 4:
-					String url2 = intent.getStringExtra("url");
-					if (!TextUtils.isEmpty(url2))
-						downloadManager.cancelTask(url2);
+					String cancelUrl = intent.getStringExtra("url");
+					if (!TextUtils.isEmpty(cancelUrl))
+						downloadManager.cancelTask(cancelUrl);
 					break;
 
 				case 5:
