@@ -55,11 +55,11 @@ public class DownloadService extends Service {
 					if (!downloadManager.getRunning()
 							&& !downloadManager.isAlive())
 						downloadManager.resumeAll();
-					String url6 = intent.getStringExtra("url");
-					if (!TextUtils.isEmpty(url6)) {
+					String resumeUrl = intent.getStringExtra("url");
+					if (!TextUtils.isEmpty(resumeUrl)) {
 						DownloadDao.getInstance(this).updateField(
-								"downloadState", Integer.valueOf(1), url6);
-						downloadManager.resumeTask(url6);
+								"downloadState", Integer.valueOf(1), resumeUrl);
+						downloadManager.resumeTask(resumeUrl);
 					}
 					break;
 
