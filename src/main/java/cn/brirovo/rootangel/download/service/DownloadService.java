@@ -64,13 +64,13 @@ public class DownloadService extends Service {
 					break;
 
 				case 6:
-					String url3 = intent.getStringExtra("url");
+					String newUrl = intent.getStringExtra("url");
 					String gameName = intent.getStringExtra("download_name");
 					String game_icon_url = intent.getStringExtra("download_icon");
 					int gameId = intent.getIntExtra("game_id",0);
-					if (!TextUtils.isEmpty(url3)
-							&& !downloadManager.isTaskQueued(url3))
-						downloadManager.startTask(url3, gameName,
+					if (!TextUtils.isEmpty(newUrl)
+							&& !downloadManager.isTaskQueued(newUrl))
+						downloadManager.startTask(newUrl, gameName,
 								game_icon_url, 0L, 0L, gameId, 1);
 					break;
 
