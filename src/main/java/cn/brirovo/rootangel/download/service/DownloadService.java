@@ -58,7 +58,7 @@ public class DownloadService extends Service {
 					String resumeUrl = intent.getStringExtra("url");
 					if (!TextUtils.isEmpty(resumeUrl)) {
 						DownloadDao.getInstance(this).updateField(
-								"downloadState", Integer.valueOf(1), resumeUrl);
+								"downloadState", 1, resumeUrl);
 						downloadManager.resumeTask(resumeUrl);
 					}
 					break;
