@@ -25,8 +25,8 @@ final class DownloadBinder extends DownloadServiceStub {
 	@Override
 	public final void startTask(String gameDownLoadingUrl,
 			String gameDownLoadingName, String gameIconUrl,
-			long long1, long long2, int gameId) {
+			long tmpLength, long totalLength, int gameId) {
 		service.downloadManager.startTask(gameDownLoadingUrl, gameDownLoadingName,gameIconUrl,
-				long1, long2, gameId, 1);
+				tmpLength, totalLength, gameId, 1);
 	}
 }
