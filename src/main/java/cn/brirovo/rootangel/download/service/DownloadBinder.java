@@ -8,13 +8,13 @@ final class DownloadBinder extends DownloadServiceStub {
 
 	final DownloadService service;
 
-	private DownloadBinder(DownloadService Service) {
+	private DownloadBinder(DownloadService service) {
 		super();
-		this.service = Service;
+		this.service = service;
 	}
 
-	DownloadBinder(DownloadService Service, byte marker) {
-		this(Service);
+	DownloadBinder(DownloadService service, byte marker) {
+		this(service);
 	}
 
 	@Override
