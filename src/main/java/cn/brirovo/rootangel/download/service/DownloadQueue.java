@@ -1,7 +1,6 @@
 package cn.brirovo.rootangel.download.service;
 
 import java.util.LinkedList;
-import java.util.Queue;
 
 /**
  * 任务队列，同时下载任务最大为3，所以用简单的队列就够了。
@@ -16,12 +15,12 @@ final class DownloadQueue {
 	/**
 	 * 下载任务队列
 	 */
-	private Queue queue;
+	private LinkedList<DownloadTask> queue;
 
 	public DownloadQueue(DownloadManager downloadmanager)
 	{
 		manager = downloadmanager;
-		queue = new LinkedList();
+		queue = new LinkedList<>();
 	}
 	
 	/* 从队列里取出一个任务 同时最大允许3个任务下载
@@ -31,7 +30,7 @@ final class DownloadQueue {
 		while (true) {
 			synchronized (manager) {
 				if (manager.activeTasks.size() < 3) {
-					DownloadTask temp = (DownloadTask) queue.poll();
+					DownloadTask temp = queue.poll();
 					if (temp != null) {
 						return temp;
 					}
@@ -55,7 +54,7 @@ final class DownloadQueue {
 		if (i >= size())
 			return null;
 		else
-			return (DownloadTask) ((LinkedList) queue).get(i);
+			return queue.get(i);
 	}
 
 	/**
