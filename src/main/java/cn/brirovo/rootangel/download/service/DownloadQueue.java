@@ -30,9 +30,9 @@ final class DownloadQueue {
 		while (true) {
 			synchronized (manager) {
 				if (manager.activeTasks.size() < 3) {
-					DownloadTask temp = queue.poll();
-					if (temp != null) {
-						return temp;
+					DownloadTask task = queue.poll();
+					if (task != null) {
+						return task;
 					}
 				}
 			}
