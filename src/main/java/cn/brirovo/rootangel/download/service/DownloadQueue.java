@@ -17,9 +17,9 @@ final class DownloadQueue {
 	 */
 	private LinkedList<DownloadTask> queue;
 
-	public DownloadQueue(DownloadManager downloadmanager)
+	public DownloadQueue(DownloadManager manager)
 	{
-		manager = downloadmanager;
+		this.manager = manager;
 		queue = new LinkedList<>();
 	}
 	
