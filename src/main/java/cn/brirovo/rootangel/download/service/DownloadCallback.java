@@ -19,8 +19,8 @@ final class DownloadCallback implements DownloadListener {
 	 */
 	final DownloadManager manager;
 
-	DownloadCallback(DownloadManager downloadmanager) {
-		manager = downloadmanager;
+	DownloadCallback(DownloadManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

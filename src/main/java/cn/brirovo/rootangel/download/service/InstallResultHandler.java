@@ -13,8 +13,8 @@ final class InstallResultHandler implements Handler.Callback {
 
 	final DownloadManager manager;
 
-	InstallResultHandler(DownloadManager downloadmanager) {
-		manager = downloadmanager;
+	InstallResultHandler(DownloadManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
