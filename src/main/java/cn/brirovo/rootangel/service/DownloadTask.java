@@ -11,8 +11,8 @@ final class DownloadTask implements Runnable {
 	final UpdateService service;
 	private final Handler handler;
 
-	DownloadTask(final UpdateService updateservice, final Message message, final Handler handler) {
-		this.service = updateservice;
+	DownloadTask(final UpdateService service, final Message message, final Handler handler) {
+		this.service = service;
 		this.message = message;
 		this.handler = handler;
 	}

@@ -17,8 +17,8 @@ final class UpdateHandler extends Handler {
 	
 	final UpdateService service;
 	
-	UpdateHandler(final UpdateService updateservice) {
-		service = updateservice;
+	UpdateHandler(final UpdateService service) {
+		this.service = service;
 	}
 	
 	public final void handleMessage(final Message msg) {
