@@ -7,8 +7,8 @@ final class SuCheckerTask implements Runnable {
     private final Context context;
     final SuCheckerThread thread;
 
-    SuCheckerTask(final SuCheckerThread sucheckerthread, final Context context) {
-        this.thread = sucheckerthread;
+    SuCheckerTask(final SuCheckerThread thread, final Context context) {
+        this.thread = thread;
         this.context = context;
     }
 
