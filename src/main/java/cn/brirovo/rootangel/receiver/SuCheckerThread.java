@@ -11,8 +11,8 @@ final class SuCheckerThread extends Thread {
 	private final Handler handler;
 	final SuCheckerReceiver receiver;
 
-	SuCheckerThread(final SuCheckerReceiver sucheckerreceiver, final Context context, final Handler handler) {
-		this.receiver = sucheckerreceiver;
+	SuCheckerThread(final SuCheckerReceiver receiver, final Context context, final Handler handler) {
+		this.receiver = receiver;
 		this.context = context;
 		this.handler = handler;
 	}
