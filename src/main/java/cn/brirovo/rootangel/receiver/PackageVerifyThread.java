@@ -14,8 +14,8 @@ final class PackageVerifyThread extends Thread {
 	private final Context context;
 	final PackageChangeReceiver receiver;
 	
-	PackageVerifyThread(final PackageChangeReceiver packagechangereceiver, final Context context) {
-		this.receiver = packagechangereceiver;
+	PackageVerifyThread(final PackageChangeReceiver receiver, final Context context) {
+		this.receiver = receiver;
 		this.context = context;
 	}	
 	
