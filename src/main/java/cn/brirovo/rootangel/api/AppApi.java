@@ -22,13 +22,13 @@ import org.json.JSONObject;
 public final class AppApi {
 	private static final String URL = "http://api.example/api/adapter.ashx";
 
-	public static UpdateInfo checkAppUpdate(int update, int ch) {
+	public static UpdateInfo checkAppUpdate(int versionCode, int ch) {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", "1");
 			data.put("action", "checkAppVerUpdate");
 			data.put("appId", 103);
-			data.put("versionNumber", update);
+			data.put("versionNumber", versionCode);
 			data.put("channelId", ch);
 			data.put("apiver", 2);
 		} catch (JSONException e) {
