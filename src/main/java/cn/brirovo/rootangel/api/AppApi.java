@@ -22,14 +22,14 @@ import org.json.JSONObject;
 public final class AppApi {
 	private static final String URL = "http://api.example/api/adapter.ashx";
 
-	public static UpdateInfo checkAppUpdate(int versionCode, int ch) {
+	public static UpdateInfo checkAppUpdate(int versionCode, int channelId) {
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", "1");
 			data.put("action", "checkAppVerUpdate");
 			data.put("appId", 103);
 			data.put("versionNumber", versionCode);
-			data.put("channelId", ch);
+			data.put("channelId", channelId);
 			data.put("apiver", 2);
 		} catch (JSONException e) {
 			e.printStackTrace();
