@@ -60,10 +60,10 @@ public final class AppApi {
 			int result = jb.getInt("requestResult");
 			if (result == 1) {
 				jb.getJSONObject("paging");
-				JSONArray jo = jb.getJSONArray("data");
-				for (int i = 0; i < jo.length(); i++) {
+				JSONArray apps = jb.getJSONArray("data");
+				for (int i = 0; i < apps.length(); i++) {
 					list.add(AppUtils.getInstance()
-							.parseAppInfo(jo.getString(i)));
+							.parseAppInfo(apps.getString(i)));
 				}
 			}
 		} catch (ConnectTimeoutException e) {
