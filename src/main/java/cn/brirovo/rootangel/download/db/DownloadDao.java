@@ -117,16 +117,16 @@ public final class DownloadDao {
 
 	/**
 	 * 更新字段
-	 * @param fileName
+	 * @param columnName
 	 * @param value
 	 * @param downloadUrl
 	 */
-	public synchronized void updateField(String fileName, Object value,
+	public synchronized void updateField(String columnName, Object value,
 			String downloadUrl) {
 		SQLiteDatabase db = null;
 		try {
 			db = openDatabase();
-			db.execSQL("update download_info set " + fileName
+			db.execSQL("update download_info set " + columnName
 					+ "=? where dowloadUrl=?",
 					new Object[] { value, downloadUrl });
 		} catch (Exception e) {
