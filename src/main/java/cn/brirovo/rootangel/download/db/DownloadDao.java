@@ -196,7 +196,7 @@ public final class DownloadDao {
 			}
 
 		}
-		return result == 0 ? true : false;
+		return result == 0;
 	}
 
 	/**
