@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -52,7 +53,7 @@ public class UpdateService extends Service {
 		apkPath = PathUtils.getApkPath(appName, getApplicationContext());
 
 		// 获取系统的通知管理器
-		notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// 取得一个notification的实例
 		notification = new Notification();
