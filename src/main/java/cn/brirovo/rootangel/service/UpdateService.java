@@ -86,7 +86,7 @@ public class UpdateService extends Service {
 		conn.setReadTimeout(10000);
 		int fileSize = conn.getContentLength();
 		int responseCode = conn.getResponseCode();
-		if (responseCode == 404) {
+		if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new Exception("fail!");
 		}
 		InputStream is = conn.getInputStream();
