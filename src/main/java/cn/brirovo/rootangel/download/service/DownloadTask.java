@@ -15,6 +15,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 import cn.brirovo.rootangel.download.db.DownloadDao;
@@ -64,10 +65,10 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
 			}
 			HttpResponse response = new DownloadHttpClient().execute(get);
 			int status = response.getStatusLine().getStatusCode();
-			if (status != 200 && status != 206) {
+			if (status != HttpStatus.SC_OK && status != HttpStatus.SC_PARTIAL_CONTENT) {
 				throw new Exception("HTTP " + status + " " + url);
 			}
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				tmpLength = 0;
 			}
 			totalLength = tmpLength + response.getEntity().getContentLength();
