@@ -73,9 +73,9 @@ public class UpdateService extends Service {
 		// 发出这个通知
 		notificationManager.notify(notificationId, notification);
 
-		final Handler h = new UpdateHandler(this);
+		final Handler handler = new UpdateHandler(this);
 		final Message msg = new Message();
-		new Thread(new DownloadTask(this, msg, h)).start();
+		new Thread(new DownloadTask(this, msg, handler)).start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
