@@ -65,7 +65,7 @@ public class UpdateService extends Service {
 		notification.icon = R.drawable.down_big_btn;
 		notification.contentView = notificationView;
 		// 注册一个点击的intent
-		startIntent = new Intent(UpdateService.this, AppStart.class);
+		startIntent = new Intent(this, AppStart.class);
 		startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		pendingIntent = PendingIntent.getActivity(this, 0, startIntent, 0);
 		notification.contentIntent = pendingIntent;
