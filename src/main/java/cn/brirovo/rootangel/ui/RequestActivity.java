@@ -139,7 +139,7 @@ public class RequestActivity extends BaseActivity {
 			for (count = packageList.length; index < count; ++index) {
 				String packageName = packageList[index];
 				try {
-					PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 4096);
+					PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 					if (this.tipText != null) {
 						this.tipText.setText(String.format("%s正在申请ROOT权限",
 								packageInfo.applicationInfo.loadLabel(
