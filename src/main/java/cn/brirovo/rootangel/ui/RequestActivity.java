@@ -54,8 +54,7 @@ public class RequestActivity extends BaseActivity {
 	TextView denyText;
 
 	static {
-		CommandMap map = new CommandMap();
-		PERMISSION_CODES = map;
+		PERMISSION_CODES = new CommandMap();
 	}
 
 	public RequestActivity() {
