@@ -59,7 +59,7 @@ public final class DeviceInfoUtil extends Placeholder {
      */
     public static List collectInfo(Context aContext) {
         if (prefs == null) {
-            prefs = aContext.getSharedPreferences("sysspec_text", 0);
+            prefs = aContext.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
         }
 
@@ -710,7 +710,7 @@ public final class DeviceInfoUtil extends Placeholder {
     private static String getModel(Context aContext)
     {
         String phoneModel;
-        SharedPreferences modelPrefs = aContext.getSharedPreferences("savemodel", 0);
+        SharedPreferences modelPrefs = aContext.getSharedPreferences("savemodel", Context.MODE_PRIVATE);
         // A "model" value in the savemodel preferences overrides Build.MODEL.
         phoneModel = modelPrefs.getString("model", Build.MODEL);
         return phoneModel;

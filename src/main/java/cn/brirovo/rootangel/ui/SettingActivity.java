@@ -9,6 +9,7 @@
 package cn.brirovo.rootangel.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,9 +102,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.settings);
 
-		// Mode 0 is Context.MODE_PRIVATE; the same preferences file holds needupdate, update_time
-		// and comple.
-		this.preferences = this.getSharedPreferences("qitu_root", 0);
+		// The same preferences file holds needupdate, update_time and comple.
+		this.preferences = this.getSharedPreferences("qitu_root", Context.MODE_PRIVATE);
 		this.backButton = (ImageView) this.findViewById(R.id.btn_back);
 		this.titleText = (TextView) this.findViewById(R.id.t_title);
 

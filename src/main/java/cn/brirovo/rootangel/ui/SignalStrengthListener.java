@@ -5,6 +5,7 @@
  */
 package cn.brirovo.rootangel.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
@@ -29,7 +30,7 @@ final class SignalStrengthListener extends PhoneStateListener {
 		// The preferences and their editor are created on the first callback and reused after
 		// that.
 		if (activity.sysSpecPrefs == null) {
-			activity.sysSpecPrefs = activity.context.getSharedPreferences("sysspec_text", 0);
+			activity.sysSpecPrefs = activity.context.getSharedPreferences("sysspec_text", Context.MODE_PRIVATE);
 			activity.prefsEditor = activity.sysSpecPrefs.edit();
 		}
 		int signalStrengths = 0;
@@ -44,7 +45,7 @@ final class SignalStrengthListener extends PhoneStateListener {
 		final StringBuffer sb = new StringBuffer();
 		activity.sysSpecPrefs.getString("sysspec_info", null);
 
-		SharedPreferences settings = activity.context.getSharedPreferences("savemodel", 0);
+		SharedPreferences settings = activity.context.getSharedPreferences("savemodel", Context.MODE_PRIVATE);
 		
 		// 手机型号
 		sb.append(activity.context.getText(R.string.MobileModel) + " : ");
