@@ -122,7 +122,7 @@ final class DownloadClickListener implements View.OnClickListener {
                             if (saveFile.exists()) {
                                 String saveFilePath = AppConstants.downloadDir + fileNameFor;
                                 Intent installIntent = new Intent("android.intent.action.VIEW");
-                                installIntent.setFlags(0x10000000);
+                                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 installIntent.setAction(Intent.ACTION_VIEW);
                                 installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
                                 context2.startActivity(installIntent);
