@@ -247,7 +247,7 @@ public final class AppUtils {
                 boolean isInstalled = false;
                 for (PackageInfo app : installedApps) {
                     if (app.packageName.equals(data)) {
-                        if ((app.applicationInfo.flags & 1) > 0) {
+                        if ((app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                             // 系统应用
                         }
                         isInstalled = true;
