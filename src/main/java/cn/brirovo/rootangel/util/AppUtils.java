@@ -242,11 +242,11 @@ public final class AppUtils {
         if(appInfo != null){
             String fileName = DownloadUtils.fileNameFor(appInfo.getId());
             if(DownloadDao.getInstance(context).isMissing(appInfo.getDownloadUrl())) {
-                String data = appInfo.getPackageName();
+                String packageName = appInfo.getPackageName();
                 List<PackageInfo> installedApps = context.getPackageManager().getInstalledPackages(0);
                 boolean isInstalled = false;
                 for (PackageInfo app : installedApps) {
-                    if (app.packageName.equals(data)) {
+                    if (app.packageName.equals(packageName)) {
                         if ((app.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                             // 系统应用
                         }
