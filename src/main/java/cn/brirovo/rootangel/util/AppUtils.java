@@ -264,7 +264,7 @@ public final class AppUtils {
                     }
                 }
             }else{
-            	int intTmp = Integer.valueOf(DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl()).getDownloadState());
+            	int intTmp = DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl()).getDownloadState();
             	if(intTmp == 2){
                     appInfo.setState(2);
             	}else{
