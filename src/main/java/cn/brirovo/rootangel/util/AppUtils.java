@@ -264,8 +264,8 @@ public final class AppUtils {
                     }
                 }
             }else{
-            	int intTmp = DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl()).getDownloadState();
-            	if(intTmp == 2){
+            	int downloadState = DownloadDao.getInstance(context).findByUrl(appInfo.getDownloadUrl()).getDownloadState();
+            	if(downloadState == 2){
                     appInfo.setState(2);
             	}else{
                     appInfo.setState(1);
