@@ -204,10 +204,10 @@ public final class AppUtils {
 	public static String readStream(InputStream is)
 	{
 
-		String ce="";
+		String text="";
 		byte[] buf=new byte[1024];
 		ByteArrayOutputStream ou=new ByteArrayOutputStream();
-		if(is==null) return ce;
+		if(is==null) return text;
 		try
 		{
 			int l=0;
@@ -216,7 +216,7 @@ public final class AppUtils {
 				ou.write(buf,0,l);
 			}
 			ou.flush();
-			ce=ou.toString("UTF-8");
+			text=ou.toString("UTF-8");
 		}
 		catch (IOException e)
 		{
@@ -235,7 +235,7 @@ public final class AppUtils {
 				e.printStackTrace();
 			}
 		}
-		return ce;
+		return text;
 	}
 	
 	public static void updateStatus(Context context, AppInfo appInfo) {
