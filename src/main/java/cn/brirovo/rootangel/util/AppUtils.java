@@ -206,17 +206,17 @@ public final class AppUtils {
 
 		String text="";
 		byte[] buf=new byte[1024];
-		ByteArrayOutputStream ou=new ByteArrayOutputStream();
+		ByteArrayOutputStream out=new ByteArrayOutputStream();
 		if(is==null) return text;
 		try
 		{
 			int l=0;
 			while ((l=is.read(buf))>0)
 			{
-				ou.write(buf,0,l);
+				out.write(buf,0,l);
 			}
-			ou.flush();
-			text=ou.toString("UTF-8");
+			out.flush();
+			text=out.toString("UTF-8");
 		}
 		catch (IOException e)
 		{
