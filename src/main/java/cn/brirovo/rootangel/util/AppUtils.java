@@ -210,10 +210,10 @@ public final class AppUtils {
 		if(is==null) return text;
 		try
 		{
-			int l=0;
-			while ((l=is.read(buf))>0)
+			int len=0;
+			while ((len=is.read(buf))>0)
 			{
-				out.write(buf,0,l);
+				out.write(buf,0,len);
 			}
 			out.flush();
 			text=out.toString("UTF-8");
