@@ -327,7 +327,6 @@ public final class AppUtils {
 	 * 判断网络状态
 	 */
 	public static boolean isNetworkConnected(Context context) {
-		boolean navailable=false;
 		ConnectivityManager mgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
@@ -343,7 +342,7 @@ public final class AppUtils {
 			}
 		}
 
-		return navailable;
+		return false;
 	}
     
     /**
