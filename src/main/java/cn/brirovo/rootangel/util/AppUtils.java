@@ -314,7 +314,6 @@ public final class AppUtils {
 			StatFs statFs = new StatFs(filePath.getPath());
 			
 			long blockSize = statFs.getBlockSize();
-			long totalBlocks = statFs.getBlockCount();
 			long availableBlocks = statFs.getAvailableBlocks();
 			
 			size = availableBlocks * blockSize/1024;
