@@ -275,16 +275,16 @@ public final class AppUtils {
     }
 	
 	public static int roundSize(int param) {
-		int[] temp = new int[]{30, 80, 100, 130, 200, 300, 320};
+		int[] sizes = new int[]{30, 80, 100, 130, 200, 300, 320};
 		int currentInput = 0;
 		if ( param < 350 ) {
 			int pickup = 0;
 			int mindiff = 0;
-			for ( int i = 0; i < temp.length; i ++ ) {
-				int diff = Math.abs(param-temp[i]);
+			for ( int i = 0; i < sizes.length; i ++ ) {
+				int diff = Math.abs(param-sizes[i]);
 				if ( i == 0 || (i > 0 && diff < mindiff ) ) {
 					mindiff = diff;
-					pickup = temp[i];
+					pickup = sizes[i];
 				}
 			}
 			
