@@ -24,7 +24,7 @@ final class VersionCheckTask  implements Runnable {
 	
 	@Override
 	public final void run() {
-		PackageInfo packageInfo = AppUtils.getInstance().getPackageInfo2(activity);
+		PackageInfo packageInfo = AppUtils.getInstance().getPackageInfo(activity);
 		// The channel comes from manifest meta-data, with "1111" as the default; a non-numeric
 		// value makes parseInt throw.
 		int channel_id = Integer.parseInt(AppUtils.getInstance().getMetaDataOrDefault(activity, "BaiduMobAd_CHANNEL", "1111"));

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 		showMemoryPercent();
 
 		SharedPreferences prefs = getSharedPreferences("qitu_root", Context.MODE_PRIVATE);
-		int versionCode = AppUtils.getPackageInfo2(this).versionCode;
+		int versionCode = AppUtils.getPackageInfo(this).versionCode;
 		int lastVersion = prefs.getInt("version_code", versionCode);
 		prefs.edit().putInt("version_code", versionCode).commit();
 		boolean downloaded = prefs.getBoolean("needupdate", false)

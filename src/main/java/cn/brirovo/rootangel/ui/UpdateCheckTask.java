@@ -18,7 +18,7 @@ final class UpdateCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int versionCode = AppUtils.getPackageInfo2(activity).versionCode;
+		int versionCode = AppUtils.getPackageInfo(activity).versionCode;
 		int channel = Integer.parseInt(AppUtils.getMetaDataOrDefault(activity, "BaiduMobAd_CHANNEL", "1111"));
 		Message m = handler.obtainMessage();
 		m.obj = AppApi.checkAppUpdate(versionCode, channel);

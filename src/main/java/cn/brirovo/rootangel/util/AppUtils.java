@@ -347,7 +347,7 @@ public final class AppUtils {
     /**
      * 获取当前应用的包信息
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         
         try {
