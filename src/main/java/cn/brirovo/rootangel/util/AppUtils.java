@@ -121,7 +121,7 @@ public final class AppUtils {
 			str = new StringBuilder(lengthStr).append("KB")
 					.toString();
 		} else {
-			temp = (float) total / (float) 1024;
+			temp = (float) total / 1024;
 			temp = Math.round(temp * 10) / 10.0f;
 			lengthStr = String.valueOf(temp);
 			str = new StringBuilder(lengthStr).append("MB")
