@@ -27,7 +27,7 @@ final class CacheClearThread extends Thread {
 		List<RunningAppProcessInfo> apps = am.getRunningAppProcesses();
 		Iterator<RunningAppProcessInfo> it = apps.iterator();
 		while (it.hasNext()) {
-			am.killBackgroundProcesses(((RunningAppProcessInfo) it.next()).processName);
+			am.killBackgroundProcesses(it.next().processName);
 		}
 		try {
 			// The pause runs on this worker thread, not the UI thread. An interrupt only cuts the
