@@ -65,16 +65,16 @@ final class PhoneInfoReceiver extends BroadcastReceiver {
 
 		} else if (action.equals(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED)) { // 蓝牙扫描模式改变
 			sb.delete(0, sb.toString().length());
-			// Entries 0 to 3 of activity.networkOperators supply Wi-Fi name, IP, link speed and
+			// Entries 0 to 3 of activity.wifiInfo supply Wi-Fi name, IP, link speed and
 			// MAC, so the array needs at least four entries.
 			sb.append(context.getText(R.string.WifiName) + " : ")
-					.append("<font color=\"#007A9C\">" + activity.networkOperators[0] + "</font>").append("<br>")
+					.append("<font color=\"#007A9C\">" + activity.wifiInfo[0] + "</font>").append("<br>")
 					.append(context.getText(R.string.WifiIP) + " : ")
-					.append("<font color=\"#007A9C\">" + activity.networkOperators[1] + "</font>").append("<br>")
+					.append("<font color=\"#007A9C\">" + activity.wifiInfo[1] + "</font>").append("<br>")
 					.append(context.getText(R.string.WifiLinkSpeed) + " : ")
-					.append("<font color=\"#007A9C\">" + activity.networkOperators[2] + "</font>").append("<br>")
+					.append("<font color=\"#007A9C\">" + activity.wifiInfo[2] + "</font>").append("<br>")
 					.append(context.getText(R.string.MacAddress) + " : ")
-					.append("<font color=\"#007A9C\">" + activity.networkOperators[3] + "</font>").append("<br>")
+					.append("<font color=\"#007A9C\">" + activity.wifiInfo[3] + "</font>").append("<br>")
 					.append(context.getText(R.string.BluetoothIsOpen) + " : ")
 					.append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(context) + "</font>");
 			StatusMessage item = new StatusMessage(R.drawable.sys_wifi, sb.toString());
@@ -98,7 +98,7 @@ final class PhoneInfoReceiver extends BroadcastReceiver {
 
 			} else {
 				// WIFI正在开启或关闭，先显示加载中
-				activity.networkOperators = new String[]{"正在加载", "正在加载", "正在加载", "正在加载"};
+				activity.wifiInfo = new String[]{"正在加载", "正在加载", "正在加载", "正在加载"};
 				sb.delete(0, sb.toString().length());
 				sb.append(context.getText(R.string.WifiName) + " : ")
 						.append("<font color=\"#007A9C\">正在加载</font>").append("<br>")

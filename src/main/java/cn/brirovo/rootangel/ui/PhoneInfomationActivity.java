@@ -29,7 +29,7 @@ import cn.brirovo.rootangel.view.LoadingDialog;
 public class PhoneInfomationActivity extends BaseActivity {
 	List infoItems;
 	PhoneInfoAdapter adapter;
-	String[] networkOperators;
+	String[] wifiInfo;
 	Runnable pendingUpdate = new WifiInfoRefreshRunnable(this);
 	Handler handler = new Handler();
 	Handler updateHandler = new WifiInfoHandler(this);

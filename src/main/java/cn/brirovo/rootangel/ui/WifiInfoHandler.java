@@ -30,15 +30,15 @@ final class WifiInfoHandler extends Handler {
 		StringBuffer sb = new StringBuffer();
 		// Indexes 0 to 3 are read as name, IP, link speed and MAC address, so getWifiInfo must
 		// return at least four entries.
-		activity.networkOperators = DeviceInfoUtil.getWifiInfo(activity.context);
+		activity.wifiInfo = DeviceInfoUtil.getWifiInfo(activity.context);
 
 		sb.delete(0, sb.toString().length());
 		// Each line is a localized label, then the value wrapped in an HTML font colour tag, then
 		// a br tag, so the finished string carries HTML markup.
-		sb.append(activity.context.getText(R.string.WifiName) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[0] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.WifiIP) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[1] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[2] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[3] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiName) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[0] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiIP) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[1] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[2] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[3] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.BluetoothIsOpen) + " : ").append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(activity.context) + "</font>");
 		StatusMessage cellStateView = new StatusMessage(R.drawable.sys_wifi, sb.toString());
 		// Overwrites slot 6, so infoItems must already hold at least seven entries or set throws.

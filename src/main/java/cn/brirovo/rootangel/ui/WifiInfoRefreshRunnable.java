@@ -20,12 +20,12 @@ final class WifiInfoRefreshRunnable implements Runnable {
 		StringBuffer sb = new StringBuffer();
 		// Wi-Fi values are read again on every run, and indexes 0 to 3 must exist in the returned
 		// array.
-		activity.networkOperators = DeviceInfoUtil.getWifiInfo(activity.context);
+		activity.wifiInfo = DeviceInfoUtil.getWifiInfo(activity.context);
 		sb.delete(0, sb.toString().length());
-		sb.append(activity.context.getText(R.string.WifiName) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[0] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.WifiIP) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[1] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[2] + "</font>").append("<br>");
-		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.networkOperators[3] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiName) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[0] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiIP) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[1] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[2] + "</font>").append("<br>");
+		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[3] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.BluetoothIsOpen) + " : ").append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(activity.context) + "</font>");
 		StatusMessage cellStateView = new StatusMessage(R.drawable.sys_wifi, sb.toString());
 		// Any failure here is swallowed and the refresh is dropped. Examples are infoItems being
