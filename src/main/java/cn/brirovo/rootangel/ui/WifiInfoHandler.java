@@ -40,9 +40,9 @@ final class WifiInfoHandler extends Handler {
 		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[2] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[3] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.BluetoothIsOpen) + " : ").append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(activity.context) + "</font>");
-		StatusMessage cellStateView = new StatusMessage(R.drawable.sys_wifi, sb.toString());
+		StatusMessage wifiItem = new StatusMessage(R.drawable.sys_wifi, sb.toString());
 		// Overwrites slot 6, so infoItems must already hold at least seven entries or set throws.
-		activity.infoItems.set(6, cellStateView);
+		activity.infoItems.set(6, wifiItem);
 		activity.adapter = new PhoneInfoAdapter(activity, activity.infoItems);
 		activity.listView.setAdapter(activity.adapter);
 		IntentFilter filter = new IntentFilter();

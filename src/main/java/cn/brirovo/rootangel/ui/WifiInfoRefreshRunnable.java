@@ -27,11 +27,11 @@ final class WifiInfoRefreshRunnable implements Runnable {
 		sb.append(activity.context.getText(R.string.WifiLinkSpeed) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[2] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.MacAddress) + " : ").append("<font color=\"#007A9C\">" + activity.wifiInfo[3] + "</font>").append("<br>");
 		sb.append(activity.context.getText(R.string.BluetoothIsOpen) + " : ").append("<font color=\"#007A9C\">" + DeviceInfoUtil.getBluetoothState(activity.context) + "</font>");
-		StatusMessage cellStateView = new StatusMessage(R.drawable.sys_wifi, sb.toString());
+		StatusMessage wifiItem = new StatusMessage(R.drawable.sys_wifi, sb.toString());
 		// Any failure here is swallowed and the refresh is dropped. Examples are infoItems being
 		// null or shorter than seven entries, or adapter not yet created.
 		try {
-			activity.infoItems.set(6, cellStateView);
+			activity.infoItems.set(6, wifiItem);
 			// items is static on PhoneInfoAdapter, so this assignment affects every adapter
 			// instance and not only activity.adapter.
 			PhoneInfoAdapter.items = activity.infoItems;
