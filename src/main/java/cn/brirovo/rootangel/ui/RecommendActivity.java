@@ -45,7 +45,7 @@ public class RecommendActivity extends BaseActivity {
 	static List appList = new ArrayList();
 	LinearLayout noConnectLayout;
 	// 下载进度的广播接收者
-	private MyReceiver r;
+	private MyReceiver downloadReceiver;
 	// 数据加载完成或应用安装后通知该Handler刷新列表
 	Handler handler = new RecommendHandler(this);
 	LoadingDialog loadingDialog;
@@ -86,10 +86,10 @@ public class RecommendActivity extends BaseActivity {
 		filter.addDataScheme("package");
 		registerReceiver(rec, filter);
 
-		r = new MyReceiver(this);
+		downloadReceiver = new MyReceiver(this);
 		IntentFilter i = new IntentFilter();
 		i.addAction("cn.brirovo.download.activities.DownloadActivity");
-		registerReceiver(r, i);
+		registerReceiver(downloadReceiver, i);
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(RecommendActivity.this);
 		}
@@ -105,7 +105,7 @@ public class RecommendActivity extends BaseActivity {
 		super.onDestroy();
 		// Both receivers must be unregistered here, or the destroyed activity keeps receiving
 		// broadcasts through them.
-		unregisterReceiver(r);
+		unregisterReceiver(downloadReceiver);
 		unregisterReceiver(rec);
 		Log.d("TestFragment-----onDestroy", "destory");
 	}
