@@ -49,7 +49,7 @@ public class RecommendActivity extends BaseActivity {
 	// 数据加载完成或应用安装后通知该Handler刷新列表
 	Handler handler = new RecommendHandler(this);
 	LoadingDialog loadingDialog;
-	private BroadcastReceiver rec = new PackageAddedReceiver(this);
+	private BroadcastReceiver packageAddedReceiver = new PackageAddedReceiver(this);
 
 	/**
 	 * Static so RecommendHandler can close the dialog; the null check covers a message arriving
@@ -84,7 +84,7 @@ public class RecommendActivity extends BaseActivity {
 		// Package-added broadcasts carry a "package:" data URI, and a filter with no data scheme
 		// would not match them.
 		filter.addDataScheme("package");
-		registerReceiver(rec, filter);
+		registerReceiver(packageAddedReceiver, filter);
 
 		downloadReceiver = new MyReceiver(this);
 		IntentFilter i = new IntentFilter();
@@ -106,7 +106,7 @@ public class RecommendActivity extends BaseActivity {
 		// Both receivers must be unregistered here, or the destroyed activity keeps receiving
 		// broadcasts through them.
 		unregisterReceiver(downloadReceiver);
-		unregisterReceiver(rec);
+		unregisterReceiver(packageAddedReceiver);
 		Log.d("TestFragment-----onDestroy", "destory");
 	}
 
