@@ -87,9 +87,9 @@ public class RecommendActivity extends BaseActivity {
 		registerReceiver(packageAddedReceiver, filter);
 
 		downloadReceiver = new MyReceiver(this);
-		IntentFilter i = new IntentFilter();
-		i.addAction("cn.brirovo.download.activities.DownloadActivity");
-		registerReceiver(downloadReceiver, i);
+		IntentFilter downloadFilter = new IntentFilter();
+		downloadFilter.addAction("cn.brirovo.download.activities.DownloadActivity");
+		registerReceiver(downloadReceiver, downloadFilter);
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(RecommendActivity.this);
 		}
