@@ -31,9 +31,9 @@ final class PackageAddedReceiver extends BroadcastReceiver {
 		if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 			// 去掉"package:"前缀
 			String pkg = intent.getDataString().substring(8);
-			ArrayList l = RecommendActivity.adapter.getList();
-			for (int i = 0; i < l.size(); i++) {
-				AppInfo bean = (AppInfo) l.get(i);
+			ArrayList list = RecommendActivity.adapter.getList();
+			for (int i = 0; i < list.size(); i++) {
+				AppInfo bean = (AppInfo) list.get(i);
 				// Entries are matched on their package name, and only the first match is updated.
 				if (bean.getPackageName().equals(pkg)) {
 					AppUtils.getInstance().updateStatus(activity, bean);
