@@ -7,17 +7,17 @@ package cn.brirovo.rootangel.ui;
 // 根据标志显示对应的对话框
 final class ToggleRunnable implements Runnable {
 
-    private final boolean invert;
+    private final boolean downloaded;
     final ToggleHost host;
 
-    ToggleRunnable(ToggleHost fh, boolean value) {
+    ToggleRunnable(ToggleHost fh, boolean downloaded) {
         this.host = fh;
-        this.invert = value;
+        this.downloaded = downloaded;
     }
 
     @Override
     public final void run() {
-        if (this.invert)
+        if (this.downloaded)
             this.host.activity.showInstallDialog();
         else
             this.host.activity.showWhatsNewDialog();
