@@ -10,8 +10,8 @@ final class ToggleRunnable implements Runnable {
     private final boolean downloaded;
     final ToggleHost host;
 
-    ToggleRunnable(ToggleHost fh, boolean downloaded) {
-        this.host = fh;
+    ToggleRunnable(ToggleHost host, boolean downloaded) {
+        this.host = host;
         this.downloaded = downloaded;
     }
 
