@@ -264,7 +264,7 @@ public final class DeviceInfoUtil extends Placeholder {
         // getMemoryInfo returns total, free and used RAM as formatted text; only the total is
         // shown.
         String[] memInfoStrings = getMemoryInfo(aContext);
-        long[] sdcardMemoryInfo = new long[2];
+        long[] dataStorageInfo = new long[2];
         // Both StatFs reads look at the data directory: the first gives total bytes as block size
         // times block count, the second free bytes from available blocks. Holding the block size
         // in a long keeps these products from overflowing int on large partitions.
@@ -272,12 +272,12 @@ public final class DeviceInfoUtil extends Placeholder {
         StatFs statFs = new StatFs(rom.getPath());
         long blockSize = statFs.getBlockSize();
         long blockCount = statFs.getBlockCount();
-        sdcardMemoryInfo[0] = blockSize * blockCount;
+        dataStorageInfo[0] = blockSize * blockCount;
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        sdcardMemoryInfo[1] = blockSize * availableBlocks;
+        dataStorageInfo[1] = blockSize * availableBlocks;
 
         builder.delete(0, builder.toString().length());
         builder.append(aContext.getText(R.string.RunMemoryTotal) + " : ");
@@ -288,9 +288,9 @@ public final class DeviceInfoUtil extends Placeholder {
         // Byte counts are divided by 1024*1024f, so getMemoryText receives megabytes as a float;
         // 4,294,967,296 bytes become 4096.0.
         builder.append("<font color=\"#007A9C\">" + (MemoryInfoUtil
-                .getMemoryText(sdcardMemoryInfo[0] / (1024 * 1024f), 1))
+                .getMemoryText(dataStorageInfo[0] / (1024 * 1024f), 1))
                  + "(剩余" + (MemoryInfoUtil.getMemoryText(
-                         sdcardMemoryInfo[1] / (1024 * 1024f), 1)) + ")" + "</font>");
+                         dataStorageInfo[1] / (1024 * 1024f), 1)) + ")" + "</font>");
         
         builder.append("<br>");
         builder.append(aContext.getText(R.string.MaxMemory) + " : ");
