@@ -167,8 +167,8 @@ public final class DeviceInfoUtil extends Placeholder {
 
         builder.append("是否已root : ");
         // runAsRoot's text tells whether su ran the command.
-        String isRoot = AppUtils.runAsRoot("ls") ;
-        builder.append("<font color=\"#007A9C\">" + isRoot + "</font>");
+        String rootStatus = AppUtils.runAsRoot("ls") ;
+        builder.append("<font color=\"#007A9C\">" + rootStatus + "</font>");
 
         list.add(new StatusMessage(R.drawable.sys_info, builder.toString()));
         String[] cpuInfo = null;
