@@ -368,16 +368,16 @@ public final class DeviceInfoUtil extends Placeholder {
             // With no camera data, all three single-camera rows show the null_ label.
             builder.append(aContext.getText(R.string.camera_pixel) + " : ");
             builder.append("<font color=\"#007A9C\">" + 
-                    (String)aContext.getText(R.string.null_) + "</font>");
+                    aContext.getText(R.string.null_) + "</font>");
             builder.append("<br>");
             builder.append(aContext.getText(R.string.camera_size) + " : ");
             builder.append("<font color=\"#007A9C\">" + 
-                    (String)aContext.getText(R.string.null_) + "</font>");
+                    aContext.getText(R.string.null_) + "</font>");
             builder.append("<br>");
             builder.append(aContext.getText(R.string.flashlight));
             builder.append(" : ");
             builder.append("<font color=\"#007A9C\">" + 
-                    (String)aContext.getText(R.string.null_) + "</font>");
+                    aContext.getText(R.string.null_) + "</font>");
         }
         list.add(new StatusMessage(R.drawable.sys_camera, builder.toString()));
         // The camera text is cached on every call, whichever branch produced it.
