@@ -479,7 +479,7 @@ public final class DeviceInfoUtil extends Placeholder {
         // The text slot starts empty so that appending gives plain text even when the file has
         // no content to add; the number slot starts at "0".
         String[] array = {"", "0"};
-        String[] singalCpuInfo = null;
+        String[] tokens = null;
         FileReader fr = null;
         BufferedReader localBufferedReader = null;
         String stringLine = null;
@@ -489,16 +489,16 @@ public final class DeviceInfoUtil extends Placeholder {
             stringLine = localBufferedReader.readLine();
             // Whitespace splitting drops the label and colon: a line "Processor : ARMv7 rev 2"
             // yields "ARMv7 rev 2 " in array[0], with a trailing space.
-            singalCpuInfo = stringLine.split("\\s+");
+            tokens = stringLine.split("\\s+");
             
-            for (int i = 2; i < singalCpuInfo.length; i++) {
-                array[0] += singalCpuInfo[i] + " ";
+            for (int i = 2; i < tokens.length; i++) {
+                array[0] += tokens[i] + " ";
             }
             stringLine = localBufferedReader.readLine();
-            singalCpuInfo = stringLine.split("\\s+");
+            tokens = stringLine.split("\\s+");
             // Takes the third token of the second line, so "Name : 998.40" yields "998.40";
             // collectInfo parses this value as a float, so a word such as x86's vendor is skipped.
-            if (singalCpuInfo[2].matches("[0-9.]+")) array[1] = singalCpuInfo[2];
+            if (tokens[2].matches("[0-9.]+")) array[1] = tokens[2];
             localBufferedReader.close();
         } catch (IOException e) {
         }
