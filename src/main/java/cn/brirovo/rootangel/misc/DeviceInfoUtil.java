@@ -738,15 +738,15 @@ public final class DeviceInfoUtil extends Placeholder {
         FileReader fr = null;
         BufferedReader localBufferedReader = null;
         String stringLine = null;
-        String[] MemInfoArray = null;
+        String[] memInfoTokens = null;
         try {
             fr = new FileReader("/proc/meminfo");
             localBufferedReader = new BufferedReader(fr, 8192);
             stringLine = localBufferedReader.readLine();
-            MemInfoArray = stringLine.split("\\s+");
+            memInfoTokens = stringLine.split("\\s+");
             // The first meminfo line gives kB, e.g. "MemTotal: 2048000 kB" becomes 2,097,152,000
             // bytes; the 1024L keeps the multiplication in long for totals above the int range.
-            memSize = Integer.valueOf(MemInfoArray[1]).intValue() * 1024L;
+            memSize = Integer.valueOf(memInfoTokens[1]).intValue() * 1024L;
             localBufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
