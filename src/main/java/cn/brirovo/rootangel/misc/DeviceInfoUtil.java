@@ -481,12 +481,12 @@ public final class DeviceInfoUtil extends Placeholder {
         String[] array = {"", "0"};
         String[] tokens = null;
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         String stringLine = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
-            stringLine = localBufferedReader.readLine();
+            reader = new BufferedReader(fr, 8192);
+            stringLine = reader.readLine();
             // Whitespace splitting drops the label and colon: a line "Processor : ARMv7 rev 2"
             // yields "ARMv7 rev 2 " in array[0], with a trailing space.
             tokens = stringLine.split("\\s+");
@@ -494,12 +494,12 @@ public final class DeviceInfoUtil extends Placeholder {
             for (int i = 2; i < tokens.length; i++) {
                 array[0] += tokens[i] + " ";
             }
-            stringLine = localBufferedReader.readLine();
+            stringLine = reader.readLine();
             tokens = stringLine.split("\\s+");
             // Takes the third token of the second line, so "Name : 998.40" yields "998.40";
             // collectInfo parses this value as a float, so a word such as x86's vendor is skipped.
             if (tokens[2].matches("[0-9.]+")) array[1] = tokens[2];
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return array;
@@ -736,18 +736,18 @@ public final class DeviceInfoUtil extends Placeholder {
         freeSize = outInfo.availMem;
 
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         String stringLine = null;
         String[] memInfoTokens = null;
         try {
             fr = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
-            stringLine = localBufferedReader.readLine();
+            reader = new BufferedReader(fr, 8192);
+            stringLine = reader.readLine();
             memInfoTokens = stringLine.split("\\s+");
             // The first meminfo line gives kB, e.g. "MemTotal: 2048000 kB" becomes 2,097,152,000
             // bytes; the 1024L keeps the multiplication in long for totals above the int range.
             memSize = Integer.valueOf(memInfoTokens[1]).intValue() * 1024L;
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
