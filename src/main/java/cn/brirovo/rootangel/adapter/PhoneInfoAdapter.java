@@ -57,7 +57,7 @@ public final class PhoneInfoAdapter extends BaseAdapter {
                 break;
         }
         StatusMessage sm=(StatusMessage) items.get(position);
-        phoneInfoHolder.icon.setImageResource(sm.getCode());
+        phoneInfoHolder.icon.setImageResource(sm.getIconResId());
         phoneInfoHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
         String string = sm.getMessage();

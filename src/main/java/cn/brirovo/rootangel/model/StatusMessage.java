@@ -8,19 +8,19 @@ import java.io.Serializable;
  */
 public final class StatusMessage implements Serializable{
 
-	private int code;
+	private int iconResId;
 	private String message; 
 
 	public StatusMessage() {
 	}
 
-	public StatusMessage(int code, String message) {
-		this.code = code;
+	public StatusMessage(int iconResId, String message) {
+		this.iconResId = iconResId;
 		this.message = message;
 	}
 
-	public int getCode() {
-		return code;
+	public int getIconResId() {
+		return iconResId;
 	}
 
 	public String getMessage() {

@@ -55,7 +55,7 @@ public class PhoneInfoTest {
 				R.drawable.sys_camera, R.drawable.sys_power, R.drawable.sys_wifi, R.drawable.sys_sensor};
 		assertEquals(icons.length, activity.adapter.getCount());
 		for (int i = 0; i < icons.length; i++) {
-			assertEquals(icons[i], ((StatusMessage) activity.adapter.getItem(i)).getCode());
+			assertEquals(icons[i], ((StatusMessage) activity.adapter.getItem(i)).getIconResId());
 		}
 		assertFalse(activity.loadingDialog.isShowing());
 		assertTrue(row(activity, 0).contains("是否已root : <font color=\"#007A9C\">已获取"));
