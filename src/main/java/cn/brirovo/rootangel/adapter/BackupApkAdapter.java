@@ -72,7 +72,7 @@ public final class BackupApkAdapter extends BaseAdapter {
 		holder.apkFile.setText(backup.getName());
 		// The second line joins the task's total formatted as a date with its downloaded count
 		// formatted as a file size.
-		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getTotal()) + " " + FileSizeUtils.formatFileSize(backup.getDownloaded()));
+		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getLastModified()) + " " + FileSizeUtils.formatFileSize(backup.getDownloaded()));
 		// The icon is read from the APK file at the task's url.
 		icon = AppUtils.getApkIcon(context, backup.getUrl());
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){

@@ -5,7 +5,7 @@ public final class DownloadTask {
 	private String path;
 	private String url;
 	private long downloaded;
-	private long total;
+	private long lastModified;
 
 	public String getName() {
 		return name;
@@ -23,8 +23,8 @@ public final class DownloadTask {
 		return url;
 	}
 
-	public void setTotal(long total) {
-		this.total = total;
+	public void setLastModified(long lastModified) {
+		this.lastModified = lastModified;
 	}
 
 	public void setPath(String path) {
@@ -39,8 +39,8 @@ public final class DownloadTask {
 		this.url = url;
 	}
 
-	public long getTotal() {
-		return total;
+	public long getLastModified() {
+		return lastModified;
 	}
 
 }

@@ -64,7 +64,7 @@ public class AppManagerActivity extends BaseActivity {
 					backup.setName(file.getName());
 					backup.setUrl(file.getPath());
 					backup.setPath(file.getPath());
-					backup.setTotal(file.lastModified());
+					backup.setLastModified(file.lastModified());
 					backup.setDownloaded(file.length());
 					backups.add(backup);
 				}
