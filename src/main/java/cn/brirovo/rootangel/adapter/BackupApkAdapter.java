@@ -70,9 +70,9 @@ public final class BackupApkAdapter extends BaseAdapter {
 		}
 		DownloadTask backup = (DownloadTask) backups.get(position);
 		holder.apkFile.setText(backup.getName());
-		// The second line joins the task's total formatted as a date with its downloaded count
+		// The second line joins the backup's lastModified formatted as a date with its fileSize
 		// formatted as a file size.
-		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getLastModified()) + " " + FileSizeUtils.formatFileSize(backup.getDownloaded()));
+		holder.apkCreateTime.setText(DateUtils.formatDate(backup.getLastModified()) + " " + FileSizeUtils.formatFileSize(backup.getFileSize()));
 		// The icon is read from the APK file at the task's url.
 		icon = AppUtils.getApkIcon(context, backup.getUrl());
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){

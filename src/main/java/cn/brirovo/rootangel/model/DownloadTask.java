@@ -4,15 +4,15 @@ public final class DownloadTask {
 	private String name;
 	private String path;
 	private String url;
-	private long downloaded;
+	private long fileSize;
 	private long lastModified;
 
 	public String getName() {
 		return name;
 	}
 
-	public void setDownloaded(long downloaded) {
-		this.downloaded = downloaded;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public void setName(String name) {
@@ -31,8 +31,8 @@ public final class DownloadTask {
 		this.path = path;
 	}
 
-	public long getDownloaded() {
-		return downloaded;
+	public long getFileSize() {
+		return fileSize;
 	}
 
 	public void setUrl(String url) {

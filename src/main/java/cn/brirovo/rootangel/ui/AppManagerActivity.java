@@ -65,7 +65,7 @@ public class AppManagerActivity extends BaseActivity {
 					backup.setUrl(file.getPath());
 					backup.setPath(file.getPath());
 					backup.setLastModified(file.lastModified());
-					backup.setDownloaded(file.length());
+					backup.setFileSize(file.length());
 					backups.add(backup);
 				}
 			}
