@@ -36,11 +36,11 @@ public final class AppListAdapter extends BaseAdapter {
 	PackageManager packageManager;
 	Context context;
 
-	public AppListAdapter (Context context,List packages,PackageManager p) {
+	public AppListAdapter (Context context,List packages,PackageManager packageManager) {
 		super();
 		this.packages = packages;
 		this.inflater = LayoutInflater.from(context);
-		this.packageManager = p;
+		this.packageManager = packageManager;
 		this.context = context;
 	}
 
