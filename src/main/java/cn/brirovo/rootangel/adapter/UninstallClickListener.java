@@ -77,11 +77,10 @@ final class UninstallClickListener implements android.view.View.OnClickListener 
 				command.append("pm uninstall -k ");
 				// Spaces are backslash-escaped so the shell keeps the name as one argument.
 				command.append(packageName.replace(" ", "\\ "));
-				boolean Inner = true;
 				// The second argument is true exactly when this branch was reached through root
 				// permission rather than through this app being a system app.
 				boolean flag = !SystemAppUtils.isSelfSystemApp(context);
-				CommandResult commandResult = ShellUtils.execCommand(command.toString(), flag, Inner);
+				CommandResult commandResult = ShellUtils.execCommand(command.toString(), flag, true);
 				// Success is judged by standard output containing "Success" or "success"; anything
 				// else is logged with both outputs.
 				if ((commandResult.successMsg != null) && ((commandResult.successMsg.contains("Success")) || ((commandResult.successMsg.contains("success"))))) {
