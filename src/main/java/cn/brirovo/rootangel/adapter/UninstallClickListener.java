@@ -79,8 +79,8 @@ final class UninstallClickListener implements android.view.View.OnClickListener 
 				command.append(packageName.replace(" ", "\\ "));
 				// The second argument is true exactly when this branch was reached through root
 				// permission rather than through this app being a system app.
-				boolean flag = !SystemAppUtils.isSelfSystemApp(context);
-				CommandResult commandResult = ShellUtils.execCommand(command.toString(), flag, true);
+				boolean isRoot = !SystemAppUtils.isSelfSystemApp(context);
+				CommandResult commandResult = ShellUtils.execCommand(command.toString(), isRoot, true);
 				// Success is judged by standard output containing "Success" or "success"; anything
 				// else is logged with both outputs.
 				if ((commandResult.successMsg != null) && ((commandResult.successMsg.contains("Success")) || ((commandResult.successMsg.contains("success"))))) {
