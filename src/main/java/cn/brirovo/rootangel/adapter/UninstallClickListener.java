@@ -40,8 +40,7 @@ final class UninstallClickListener implements android.view.View.OnClickListener 
 		String packageName = appInfo.packageName;
 		if(!SystemAppUtils.isSystemApp(adapter.packageManager, packageName)){
 			Toast.makeText(adapter.context, "正在删除", Toast.LENGTH_SHORT).show();
-			Context context = adapter.context;
-			int returnCode = uninstallSilent(context, packageName);
+			int returnCode = uninstallSilent(adapter.context, packageName);
 			// The row is dropped only when root is present; after the platform uninstall screen
 			// opens, returnCode is also 1, but the list stays unchanged and no toast follows.
 			if (returnCode == 1) {
