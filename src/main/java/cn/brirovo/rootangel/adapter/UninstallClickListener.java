@@ -96,7 +96,7 @@ final class UninstallClickListener implements android.view.View.OnClickListener 
 		} else {
 			boolean isSucess = false;
 			if (packageName != null && packageName.length() != 0) {
-			    Intent intent = new Intent("android.intent.action.DELETE", Uri.parse(new StringBuilder(32).append("package:").append(packageName).toString()));
+			    Intent intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + packageName));
 			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    context.startActivity(intent);
 			    isSucess = true;
