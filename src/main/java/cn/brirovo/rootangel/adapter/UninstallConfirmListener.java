@@ -8,7 +8,6 @@
 package cn.brirovo.rootangel.adapter;
 
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import cn.brirovo.rootangel.util.AppConstants;
@@ -45,7 +44,6 @@ final class UninstallConfirmListener implements DialogCallback{
 			}
 			Toast.makeText(parent.adapter.context, "正在删除", Toast.LENGTH_SHORT).show();
 			PackageInfo info = this.packageInfo;
-			PackageManager packageManager = parent.adapter.packageManager;
 			String command = "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system";
 			CommandResult commandResult = ShellUtils.execCommand(command, true, true);
 			if(commandResult.result==0){
