@@ -43,11 +43,10 @@ final class UninstallConfirmListener implements DialogCallback{
 				return;
 			}
 			Toast.makeText(parent.adapter.context, "正在删除", Toast.LENGTH_SHORT).show();
-			PackageInfo info = this.packageInfo;
 			String command = "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system";
 			CommandResult commandResult = ShellUtils.execCommand(command, true, true);
 			if(commandResult.result==0){
-				String name = info.applicationInfo.publicSourceDir;
+				String name = packageInfo.applicationInfo.publicSourceDir;
 				// Keeps the text after the last slash: /system/app/Foo.apk gives Foo.apk, which is
 				// appended directly to RECYCLE_BIN_PATH.
 				String apkFile = name.substring(name.lastIndexOf("/") + 1);
