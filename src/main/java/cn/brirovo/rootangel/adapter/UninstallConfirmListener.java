@@ -46,17 +46,17 @@ final class UninstallConfirmListener implements DialogCallback{
 			String command = "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system";
 			CommandResult commandResult = ShellUtils.execCommand(command, true, true);
 			if(commandResult.result==0){
-				String name = packageInfo.applicationInfo.publicSourceDir;
+				String apkPath = packageInfo.applicationInfo.publicSourceDir;
 				// Keeps the text after the last slash: /system/app/Foo.apk gives Foo.apk, which is
 				// appended directly to RECYCLE_BIN_PATH.
-				String apkFile = name.substring(name.lastIndexOf("/") + 1);
+				String apkFile = apkPath.substring(apkPath.lastIndexOf("/") + 1);
 				File rootPath = new File(AppConstants.RECYCLE_BIN_PATH);
 				if(!rootPath.exists()){
 					rootPath.mkdirs();
 				}
-				commandResult = ShellUtils.execCommand("cat " + quote(name) + " > " + quote(AppConstants.RECYCLE_BIN_PATH + apkFile), true, true);
+				commandResult = ShellUtils.execCommand("cat " + quote(apkPath) + " > " + quote(AppConstants.RECYCLE_BIN_PATH + apkFile), true, true);
 				if(commandResult.result==0){
-					commandResult = ShellUtils.execCommand("rm " + quote(name), true, true);
+					commandResult = ShellUtils.execCommand("rm " + quote(apkPath), true, true);
 					if(commandResult.result==0){
 						ShellUtils.runCommand("mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
 						result = true;
