@@ -20,15 +20,15 @@ final class InstallHandlerCallback implements Handler.Callback {
                 //更新数据
                 adapter.notifyDataSetChanged();
                 //创建打开对话框
-                AlertDialog.Builder dialogO = new AlertDialog.Builder(adapter.context);
-                dialogO.setMessage("应用程序已安装");
-                dialogO.setTitle(packageName);
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+                builder.setMessage("应用程序已安装");
+                builder.setTitle(packageName);
                 //设置打开按钮
-                dialogO.setPositiveButton("打开", new OpenAppClickListener(this, packageName));
+                builder.setPositiveButton("打开", new OpenAppClickListener(this, packageName));
                 //设置完成按钮
-                dialogO.setNegativeButton("完成", new DismissClickListener(this));
+                builder.setNegativeButton("完成", new DismissClickListener(this));
                 //创建对话框
-                AlertDialog dialog = dialogO.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
             case 1:    //文件不存在
