@@ -34,7 +34,7 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RelativeLayout layout = (RelativeLayout) view.getParent();
         view.findViewById(R.id.installtext);
-        final ProgressBar progressBar2 = (ProgressBar) layout.findViewById(R.id.icon_progressBar);
+        final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.icon_progressBar);
 
         AppUtils.getInstance();
         AppUtils.updateStatus(adapter.context, entity);
@@ -46,7 +46,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     downloadIntent.putExtra("type", 3);
                     downloadIntent.putExtra("url", entity.getDownloadUrl());
                     adapter.context.startService(downloadIntent);
-                    progressBar2.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -57,7 +57,7 @@ final class DownloadClickListener implements View.OnClickListener {
                         startIntent.putExtra("type", 5);
                         startIntent.putExtra("url", entity.getDownloadUrl());
                         adapter.context.startService(startIntent);
-                        progressBar2.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Toast.makeText(adapter.context, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     long size = AppUtils.getAvailableSdSize();
                     if (size != 0) {
                         if (size > (entity.getSize() / 1024)) {
-                            progressBar2.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
                             Context context2 = adapter.context;
                             AppInfo app = entity;
                             if (!SdCardUtils.isSdCardMounted()) {
