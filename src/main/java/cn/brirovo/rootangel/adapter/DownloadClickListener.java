@@ -67,8 +67,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 String packageName = entity.getPackageName();
                 adapter.currentPackage = entity.getPackageName();
                 adapter.currentName = entity.getName();
-                String packageDir = AppConstants.downloadDir + DownloadUtils.fileNameFor(entity.getId());
-                adapter.downloadPath = packageDir;
+                adapter.downloadPath = AppConstants.downloadDir + DownloadUtils.fileNameFor(entity.getId());
                 AppUtils.getInstance().installApk(adapter.context, adapter.downloadPath, adapter.handler, packageName);
                 break;
             case 5:
