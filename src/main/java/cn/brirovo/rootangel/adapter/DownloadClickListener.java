@@ -33,7 +33,6 @@ final class DownloadClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         RelativeLayout layout = (RelativeLayout) view.getParent();
-        view.findViewById(R.id.installtext);
         final ProgressBar progressBar = (ProgressBar) layout.findViewById(R.id.icon_progressBar);
 
         AppUtils.getInstance();
