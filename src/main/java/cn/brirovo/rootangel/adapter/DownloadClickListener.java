@@ -97,20 +97,20 @@ final class DownloadClickListener implements View.OnClickListener {
                     if (size != 0) {
                         if (size > (entity.getSize() / 1024)) {
                             progressBar.setVisibility(View.VISIBLE);
-                            Context context2 = adapter.context;
+                            Context context = adapter.context;
                             AppInfo app = entity;
                             if (!SdCardUtils.isSdCardMounted()) {
-                                Toast.makeText(context2, "未发现SD卡", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "未发现SD卡", Toast.LENGTH_SHORT).show();
                                 break;
                             } else if (!SdCardUtils.isSdCardWritable()) {
-                                Toast.makeText(context2, "SD卡不能读写", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "SD卡不能读写", Toast.LENGTH_SHORT).show();
                                 break;
                             } else {
                                 try {
                                     SdCardUtils.createDownloadDir();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    Toast.makeText(context2, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                                     break;
                                 }
                             }
@@ -123,24 +123,24 @@ final class DownloadClickListener implements View.OnClickListener {
                                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 installIntent.setAction(Intent.ACTION_VIEW);
                                 installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
-                                context2.startActivity(installIntent);
+                                context.startActivity(installIntent);
                                 has = false;
-                            } else if (!DownloadDao.getInstance(context2).isMissing(app.getDownloadUrl())) {
+                            } else if (!DownloadDao.getInstance(context).isMissing(app.getDownloadUrl())) {
 
-                                Toast.makeText(context2,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
                                 has = false;
                             }
                             if (has) {
                                 Intent downloadIntent2 = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
-                                downloadIntent2.setPackage(context2.getPackageName());
+                                downloadIntent2.setPackage(context.getPackageName());
                                 downloadIntent2.putExtra("type", 6);
                                 downloadIntent2.putExtra("url", app.getDownloadUrl());
                                 downloadIntent2.putExtra("download_name", app.getName());
                                 downloadIntent2.putExtra("download_icon", app.getIconUrl());
                                 downloadIntent2.putExtra("game_id", app.getId());
-                                context2.startService(downloadIntent2);
+                                context.startService(downloadIntent2);
                                 app.setState(1);
-                                Toast.makeText(context2,  app.getName() + "已添加到下载列表", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context,  app.getName() + "已添加到下载列表", Toast.LENGTH_LONG).show();
                                 Log.i("", "---- entity.getName()startDownload:" + app.getName());
                             }
                         } else {
