@@ -98,7 +98,6 @@ final class DownloadClickListener implements View.OnClickListener {
                         if (size > (entity.getSize() / 1024)) {
                             progressBar.setVisibility(View.VISIBLE);
                             Context context = adapter.context;
-                            AppInfo app = entity;
                             if (!SdCardUtils.isSdCardMounted()) {
                                 Toast.makeText(context, "未发现SD卡", Toast.LENGTH_SHORT).show();
                                 break;
@@ -115,7 +114,7 @@ final class DownloadClickListener implements View.OnClickListener {
                                 }
                             }
                             boolean has = true;
-                            String fileNameFor = DownloadUtils.fileNameFor(app.getId());
+                            String fileNameFor = DownloadUtils.fileNameFor(entity.getId());
                             File saveFile = new File(AppConstants.downloadDir + fileNameFor);
                             if (saveFile.exists()) {
                                 String saveFilePath = AppConstants.downloadDir + fileNameFor;
@@ -125,23 +124,23 @@ final class DownloadClickListener implements View.OnClickListener {
                                 installIntent.setDataAndType(Uri.fromFile(new File(saveFilePath)), "application/vnd.android.package-archive");
                                 context.startActivity(installIntent);
                                 has = false;
-                            } else if (!DownloadDao.getInstance(context).isMissing(app.getDownloadUrl())) {
+                            } else if (!DownloadDao.getInstance(context).isMissing(entity.getDownloadUrl())) {
 
-                                Toast.makeText(context,  app.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,  entity.getName() + "不能重复添加到下载列表", Toast.LENGTH_SHORT).show();
                                 has = false;
                             }
                             if (has) {
                                 Intent downloadIntent2 = new Intent("cn.brirovo.rootangel.download.services.IDownloadService");
                                 downloadIntent2.setPackage(context.getPackageName());
                                 downloadIntent2.putExtra("type", 6);
-                                downloadIntent2.putExtra("url", app.getDownloadUrl());
-                                downloadIntent2.putExtra("download_name", app.getName());
-                                downloadIntent2.putExtra("download_icon", app.getIconUrl());
-                                downloadIntent2.putExtra("game_id", app.getId());
+                                downloadIntent2.putExtra("url", entity.getDownloadUrl());
+                                downloadIntent2.putExtra("download_name", entity.getName());
+                                downloadIntent2.putExtra("download_icon", entity.getIconUrl());
+                                downloadIntent2.putExtra("game_id", entity.getId());
                                 context.startService(downloadIntent2);
-                                app.setState(1);
-                                Toast.makeText(context,  app.getName() + "已添加到下载列表", Toast.LENGTH_LONG).show();
-                                Log.i("", "---- entity.getName()startDownload:" + app.getName());
+                                entity.setState(1);
+                                Toast.makeText(context,  entity.getName() + "已添加到下载列表", Toast.LENGTH_LONG).show();
+                                Log.i("", "---- entity.getName()startDownload:" + entity.getName());
                             }
                         } else {
                             Toast.makeText(adapter.context, "sd空间不足,无法下载", Toast.LENGTH_SHORT).show();
