@@ -2,8 +2,6 @@ package cn.brirovo.rootangel.adapter;
 
 import android.view.View;
 
-import cn.brirovo.rootangel.listener.ItemClickCallback;
-
 final class LogItemClickListener implements View.OnClickListener {
     final LogAdapter adapter;
     private final int position;
@@ -15,9 +13,7 @@ final class LogItemClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (adapter.clickListener != null) {
-            ItemClickCallback callback = adapter.clickListener;
-            int clickedPosition = this.position;
-            callback.onItemClick(clickedPosition);
+            adapter.clickListener.onItemClick(position);
         }
     }
 }
