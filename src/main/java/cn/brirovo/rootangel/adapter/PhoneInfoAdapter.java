@@ -60,8 +60,7 @@ public final class PhoneInfoAdapter extends BaseAdapter {
         phoneInfoHolder.icon.setImageResource(sm.getIconResId());
         phoneInfoHolder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        String string = sm.getMessage();
-        phoneInfoHolder.text.setText(Html.fromHtml(string));
+        phoneInfoHolder.text.setText(Html.fromHtml(sm.getMessage()));
         return convertView;
     }
 
