@@ -11,7 +11,7 @@ import android.view.View;
  * An item view click listener.
  *
  */
-final class ItemClickListener implements android.view.View.OnClickListener {
+final class ItemClickListener implements View.OnClickListener {
 	final DataAdapter adapter;
 
 	private final int position;

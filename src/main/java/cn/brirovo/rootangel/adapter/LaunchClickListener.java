@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Toast;
 
-final class LaunchClickListener implements android.view.View.OnClickListener {
+final class LaunchClickListener implements View.OnClickListener {
 	final AppListAdapter adapter;
 
 	private final PackageInfo packageInfo;

@@ -21,7 +21,7 @@ import cn.brirovo.rootangel.util.ShellUtils;
 import cn.brirovo.rootangel.util.SystemAppUtils;
 import cn.brirovo.rootangel.view.ConfirmDialog;
 
-final class UninstallClickListener implements android.view.View.OnClickListener {
+final class UninstallClickListener implements View.OnClickListener {
 	final AppListAdapter adapter;
 
 	private final PackageInfo packageInfo;
