@@ -67,9 +67,8 @@ public final class NewsListAdapter extends BaseListAdapter {
         }
         AppInfo appInfo = (AppInfo) items.get(position);
         newsItemHolder.name.setText(appInfo.getName());
-        TextView textView = newsItemHolder.size;
         AppUtils.getInstance();
-        textView.setText(AppUtils.formatSize(appInfo.getSize()));
+        newsItemHolder.size.setText(AppUtils.formatSize(appInfo.getSize()));
         newsItemHolder.desc.setText(appInfo.getDescription());
 
 
